@@ -212,6 +212,10 @@ public class Player {
 		for( int i = draw_index; i < 5; i++ ) {
 			if( myCards[i-draw_index] != null ) {
 				myCards[i-draw_index].show( myCardsViews[i], show );
+				// clear the marks of an earlier turn; only playable cards get them again
+				myCardsViews[i].setBackgroundResource(0);
+				myCardsViews[i].setOnClickListener(null);
+				myCardsViews[i].setClickable(false);
 				// if the image represents a card that could be played, mark it red
 				if(game != null && isSelectable(game,myCards[i-draw_index])) {
 					myCardsViews[i].setBackgroundResource(R.mipmap.back_red); // back_red
