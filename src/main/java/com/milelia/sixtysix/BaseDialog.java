@@ -36,12 +36,10 @@ public class BaseDialog extends DialogFragment
 		try
 		{
 			final FragmentTransaction ft = fm.beginTransaction();
-			ft.add(this, tag);
-			// Back stack entry lets the back key pop this dialog like a fragment.
+			// Back stack entry lets the back key pop this dialog like a fragment. Showing through
+			// the transaction keeps the entry's id, so dismissing the dialog pops it again.
 			ft.addToBackStack(null);
-			// Allows showing after state is saved; the transaction may then be lost on restore
-			// instead of throwing.
-			ft.commitAllowingStateLoss();
+			show(ft, tag);
 		}
 		catch(IllegalStateException e)
 		{
