@@ -1,5 +1,6 @@
 package com.milelia.sixtysix;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
@@ -132,6 +133,14 @@ public class SettingGames extends PreferenceFragment
 	{
     // Copies the stored preferences into the static settings in C when the screen is left.
     super.onStop();
+    readSettings(getActivity());
+	}
+
+	/**
+	 * Copies the stored games preferences into the static settings in C; also at the start.
+	 */
+	static void readSettings(Context context)
+	{
     // Prepare read the Preferences of App
   	int cards = 0;
   	// Here it checks only whether the Language is German
@@ -144,45 +153,45 @@ public class SettingGames extends PreferenceFragment
     int val = 0;
     boolean b;
     SharedPreferences sp =
-    		PreferenceManager.getDefaultSharedPreferences(getActivity());
+    		PreferenceManager.getDefaultSharedPreferences(context);
     // Cards: 
-    key = getString(R.string.pf_key_used_cards);
+    key = context.getString(R.string.pf_key_used_cards);
     text = sp.getString(key, Integer.toString(cards));
     C.USED_CARDS = Integer.parseInt(text);
     // to show the Cards of the Stiches after end of round 
-    key = getString(R.string.pf_key_show_after);
+    key = context.getString(R.string.pf_key_show_after);
     b = sp.getBoolean(key, false);
     C.SHOW_CARDS_AT_GAME_END = b;
     // to show the points of the stiches during round
-    key = getString(R.string.pf_key_deuten);
+    key = context.getString(R.string.pf_key_deuten);
     b = sp.getBoolean(key, false);
     C.SHOW_POINTS_ENABLED = b;
     // to repeat the last played round
-    key = getString(R.string.pf_key_repeat);
+    key = context.getString(R.string.pf_key_repeat);
     b = sp.getBoolean(key, false);
     C.REPEAT_ENABLED = b;
     // to show the proposal table
-    key = getString(R.string.pf_key_show_proposal);
+    key = context.getString(R.string.pf_key_show_proposal);
     b = sp.getBoolean(key, false);
     C.PROPOSAL_ENABLED = b;
     // to play open cards
-    key = getString(R.string.pf_key_show_during);
+    key = context.getString(R.string.pf_key_show_during);
     b = sp.getBoolean(key, false);
     C.PLAY_OPEN = b;
     // Points of win of round
-    key = getString(R.string.pf_key_win_points);
+    key = context.getString(R.string.pf_key_win_points);
     // Default value for win points
     text = sp.getString(key, "" + C.ROUND_DEF_WIN_BOMMEL);
     val = Integer.parseInt(text);
     C.ROUND_WIN_BOMMEL = val;
     // During a Game: interval for the visualization of moving elements
-    key = getString(R.string.pf_key_show_interval);
+    key = context.getString(R.string.pf_key_show_interval);
     val = sp.getInt(key, 400);
     C.TABLE_SHOW_INTERVAL = val;
     
     // minimum no of tricks which are not closed at the beginnig of a round
     // to avoid close situations at the beginning of a round
-    key = getString(R.string.pf_key_no_close_no);
+    key = context.getString(R.string.pf_key_no_close_no);
     text = sp.getString(key, "0");
     // The stored value is shifted by one, so "0" gives a minimum of 1 trick.
     val = Integer.parseInt(text) + 1;

@@ -1,5 +1,6 @@
 package com.milelia.sixtysix;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
@@ -74,12 +75,19 @@ public class SettingPlayer extends PreferenceFragment
 	public void onStop()
 	{
     super.onStop();
+    readSettings(getActivity());
+	}
 
-    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
+	/**
+	 * Copies the stored player names and types into C; also at the start.
+	 */
+	static void readSettings(Context context)
+	{
+    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
     for(int i=0; i<2; i++)
     {
-    	String key = getString(R.string.pf_key_player_name, i);
-    	String pty = getString(R.string.pf_key_player_type, i);
+    	String key = context.getString(R.string.pf_key_player_name, i);
+    	String pty = context.getString(R.string.pf_key_player_type, i);
     	C.PLAYER_NAMES[i] = sp.getString(key, C.DEFAULT_PLAYER_NAMES[i]);
     	// The player type is stored as a string and must parse as an int.
     	C.PLAYER_TYPES[i] = Integer.parseInt(sp.getString(pty, Integer.toString(C.DEF_PLAYER_TYPES[i])));

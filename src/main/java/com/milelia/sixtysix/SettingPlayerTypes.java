@@ -1,5 +1,6 @@
 package com.milelia.sixtysix;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -42,14 +43,22 @@ public class SettingPlayerTypes extends PreferenceFragment
 	public void onStop()
 	{
     super.onStop();
+    readSettings(getActivity());
+	}
+
+	/**
+	 * Copies the stored plus and minus flags of the player types into C; also at the start.
+	 */
+	static void readSettings(Context context)
+	{
     // Prepare read the Preferences of App
-    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
+    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
     // The defaults differ by type: type 0 both true, type 1 only plus, type 2 both false.
-    C.PLT_UC_PLUS[0] = sp.getBoolean(this.getString(R.string.pf_key_pt0_uc_plus), true);
-    C.PLT_UC_MINUS[0]= sp.getBoolean(this.getString(R.string.pf_key_pt0_uc_minus), true);
-    C.PLT_UC_PLUS[1] = sp.getBoolean(this.getString(R.string.pf_key_pt1_uc_plus), true);
-    C.PLT_UC_MINUS[1]= sp.getBoolean(this.getString(R.string.pf_key_pt1_uc_minus), false);
-    C.PLT_UC_PLUS[2] = sp.getBoolean(this.getString(R.string.pf_key_pt2_uc_plus), false);
-    C.PLT_UC_MINUS[2]= sp.getBoolean(this.getString(R.string.pf_key_pt2_uc_minus), false);
+    C.PLT_UC_PLUS[0] = sp.getBoolean(context.getString(R.string.pf_key_pt0_uc_plus), true);
+    C.PLT_UC_MINUS[0]= sp.getBoolean(context.getString(R.string.pf_key_pt0_uc_minus), true);
+    C.PLT_UC_PLUS[1] = sp.getBoolean(context.getString(R.string.pf_key_pt1_uc_plus), true);
+    C.PLT_UC_MINUS[1]= sp.getBoolean(context.getString(R.string.pf_key_pt1_uc_minus), false);
+    C.PLT_UC_PLUS[2] = sp.getBoolean(context.getString(R.string.pf_key_pt2_uc_plus), false);
+    C.PLT_UC_MINUS[2]= sp.getBoolean(context.getString(R.string.pf_key_pt2_uc_minus), false);
 	}
 }

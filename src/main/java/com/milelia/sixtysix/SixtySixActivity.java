@@ -6,12 +6,15 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.FileUriExposedException;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -87,6 +90,70 @@ public class SixtySixActivity extends AppCompatActivity {
         // Passing false means a refused consent only resets the consent state and does not close
         // the app.
         checkGetDSGVO(false);
+
+        if (C.SEND_REPORT_BY_EMAIL) {
+            // an uncaught exception is reported by mail first, then handled as before
+            mSystemExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
+                printStackTraceToFile(ex);
+                if (mSystemExceptionHandler != null)
+                    mSystemExceptionHandler.uncaughtException(thread, ex);
+            });
+        }
+    }
+
+    Thread.UncaughtExceptionHandler mSystemExceptionHandler = null;
+
+    @Override
+    protected void onDestroy() {
+        if (C.SEND_REPORT_BY_EMAIL)
+            Thread.setDefaultUncaughtExceptionHandler(mSystemExceptionHandler);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_sixty_six, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // the log report is for the owner only
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        menu.findItem(R.id.action_log_report).setVisible(prefs.getBoolean(getString(R.string.pf_is_owner), false));
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_settings) {
+            startActivity(new Intent(this, SettingActivity.class));
+        } else if (id == R.id.action_about) {
+            Bundle args = new Bundle();
+            args.putString(AboutDialog.VERSION_STRING, BuildConfig.VERSION_NAME);
+            args.putString(AboutDialog.VERSION_CODE, Integer.toString(BuildConfig.VERSION_CODE));
+            args.putBoolean(AboutDialog.PREMIUM_MODE, C.PREMIUM_MODE);
+            AboutDialog dialog = new AboutDialog();
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "AboutDialog");
+        } else if (id == R.id.action_clear_statistic) {
+            new ClearStatisticDialog().show(getSupportFragmentManager(), "ClearStatisticDialog");
+        } else if (id == R.id.action_finish) {
+            new FinishDialog().show(getSupportFragmentManager(), "FinishDialog");
+        } else if (id == R.id.action_log_report) {
+            File f = printLogInfoToFile();
+            if (f == null)
+                return true;
+            if (Build.VERSION.SDK_INT > C.ANDROID6_SDK_VERSION)
+                sendEmail_24(f, f.getName());
+            else
+                sendEmail(f, f.getName());
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
     }
 
     @Override

@@ -108,6 +108,23 @@ public class SixtySixFragment extends Fragment implements
         }
     }
 
+    /**
+     * Takes the settings saved earlier or just changed in SettingActivity into play and shows the
+     * game with them.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        SettingGames.readSettings(getActivity());
+        SettingPlayer.readSettings(getActivity());
+        SettingPlayerTypes.readSettings(getActivity());
+        showHands();
+        if (!mCardDeck.isEmpty())
+            mCardDeck.showCardDeck(true);
+        if (mUserTurn)
+            showUserTurn();
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);

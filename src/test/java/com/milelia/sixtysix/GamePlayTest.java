@@ -59,8 +59,8 @@ public class GamePlayTest {
 
     @Test
     public void repeatDealsTheSameCardsAgain() {
-        C.REPEAT_ENABLED = true;
         SixtySixActivity activity = startActivity();
+        C.REPEAT_ENABLED = true;
         SixtySixFragment fragment = activity.m66Fragment;
         Game game = fragment.mGame;
         Card[] startCards = game.getGameStartCards().clone();
@@ -76,8 +76,8 @@ public class GamePlayTest {
 
     @Test
     public void theRoundEndsAtItsBommelAndBackKeepsItUntilTheNextRound() {
-        C.ROUND_WIN_BOMMEL = 1;
         SixtySixActivity activity = startActivity();
+        C.ROUND_WIN_BOMMEL = 1;
         SixtySixFragment fragment = activity.m66Fragment;
         GameRound round = fragment.mGameRound;
         playToEnd(fragment);
