@@ -330,9 +330,10 @@ public class SixtySixFragment extends Fragment implements
     /**
      * Ends the trick shown on the table: the winner takes it, both draw from an open deck (the
      * winner first) and the winner leads the next trick. Without cards the game ends: the last
-     * trick wins it, or, after a close, the closer if he has 66 points.
+     * trick wins it, or, after a close, the closer if he has 66 points. The Table passes false
+     * after the user's tap.
      */
-    public void performEndOfTrickClick(boolean restored) throws S66Exception {
+    public void performEndOfTrickClick(boolean automatic) throws S66Exception {
         int winner = mGame.getActiveTrick().getTrickWinner();
         mGame.newTrick();
         if (!mGame.isCardDeckClosed() && !mGame.isCardDeckEmpty()) {

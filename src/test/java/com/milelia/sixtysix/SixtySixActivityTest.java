@@ -11,10 +11,14 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.fragment.app.DialogFragment;
+
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +127,21 @@ public class SixtySixActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adsStartOnlyAfterConsent() {
+        C.AD_MODE_ENABLED = false;
+        SixtySixActivity activity = startActivity();
+        assertFalse(C.AD_MODE_ENABLED);
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("IABTCF_PurposeConsents", "1111111111")
+                .putString("IABTCF_TCString", "CPconsented").commit();
+        ConsentInformation consent = UserMessagingPlatform.getConsentInformation(activity);
+        consent.setCanRequestAds(true);
+        startActivity();
+        assertTrue(C.AD_MODE_ENABLED);
+        consent.setCanRequestAds(false);
     }
 }
