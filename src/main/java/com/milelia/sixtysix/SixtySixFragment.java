@@ -205,7 +205,7 @@ public class SixtySixFragment extends Fragment implements
             }
             if (result.isAction(C.ACT_CLOSE_DECK)) {
                 if (ply.canCloseCardDeck(mGame))
-                    closeDeck(player);
+                    closeDeck();
                 else
                     result.setAction(C.ACT_CLOSE_DECK, false);
             }
@@ -304,7 +304,7 @@ public class SixtySixFragment extends Fragment implements
         showHands();
     }
 
-    private void closeDeck(int player) {
+    private void closeDeck() {
         mCardDeck.closeCardDeck();
         mGame.closeCardDeck();
         mGame.getActiveTrick().setAction(C.ACT_CLOSE_DECK, true);
@@ -509,7 +509,7 @@ public class SixtySixFragment extends Fragment implements
     public void onConfirmCloseDialogResult(boolean allow) {
         if (!allow)
             return;
-        closeDeck(C.SOUTH);
+        closeDeck();
         showUserTurn();
     }
 
