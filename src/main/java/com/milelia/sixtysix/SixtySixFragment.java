@@ -493,7 +493,16 @@ public class SixtySixFragment extends Fragment implements
 
     @Override
     public void onEndGameDialogResult(boolean repeat, boolean next_round) {
-        if (repeat) {
+        if (repeat && !mGameRound.isRunning()) {
+            // after the round's end the same cards are the first game of the next round
+            Game ended = mGameRound.getActiveGame();
+            mGameRound = new GameRound(ended.getStarter());
+            mStatistics.setRoundNo(mStatistics.getRoundNo() + 1);
+            Game game = mGameRound.getNewGame(false);
+            game.setGameCards(ended.getGameStartCards());
+            game.setRepeated(true);
+            startGame(game);
+        } else if (repeat) {
             startGame(mGameRound.getNewGame(true));
         } else if (next_round) {
             if (!mGameRound.isRunning()) {

@@ -72,6 +72,20 @@ public class GamePlayTest {
         assertTrue(fragment.mGame.isRepeated());
         assertEquals(game.getStarter(), fragment.mGame.getStarter());
         assertArrayEquals(startCards, fragment.mGame.getGameStartCards());
+
+        // repeat at the end of a round deals the same cards as the first game of the next round
+        C.ROUND_WIN_BOMMEL = 1;
+        GameRound round = fragment.mGameRound;
+        playToEnd(fragment);
+        assertFalse(round.isRunning());
+        dialog(activity, "EndGameDialog").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertNotSame(round, fragment.mGameRound);
+        assertTrue(fragment.mGameRound.isRunning());
+        assertEquals(0, fragment.mGameRound.getPlyBommel() + fragment.mGameRound.getOppBommel());
+        assertEquals(2, fragment.mStatistics.getRoundNo());
+        assertEquals(game.getStarter(), fragment.mGame.getStarter());
+        assertArrayEquals(startCards, fragment.mGame.getGameStartCards());
     }
 
     @Test
