@@ -493,22 +493,19 @@ public class SixtySixFragment extends Fragment implements
 
     @Override
     public void onEndGameDialogResult(boolean repeat, boolean next_round) {
-        if (repeat && !mGameRound.isRunning()) {
-            // after the round's end the same cards are the first game of the next round
-            Game ended = mGameRound.getActiveGame();
-            mGameRound = new GameRound(ended.getStarter());
+        if ((repeat || next_round) && !mGameRound.isRunning()) {
+            // the next round; a repeat deals the ended game's cards again, with the same starter
+            mGameRound = repeat ? new GameRound(mGame.getStarter()) : new GameRound();
             mStatistics.setRoundNo(mStatistics.getRoundNo() + 1);
             Game game = mGameRound.getNewGame(false);
-            game.setGameCards(ended.getGameStartCards());
-            game.setRepeated(true);
+            if (repeat) {
+                game.setGameCards(mGame.getGameStartCards());
+                game.setRepeated(true);
+            }
             startGame(game);
         } else if (repeat) {
             startGame(mGameRound.getNewGame(true));
         } else if (next_round) {
-            if (!mGameRound.isRunning()) {
-                mGameRound = new GameRound();
-                mStatistics.setRoundNo(mStatistics.getRoundNo() + 1);
-            }
             startGame(mGameRound.getNewGame(false));
         }
         // back keeps the ended game on screen; a tap on the screen offers the dialog again
