@@ -270,9 +270,16 @@ public class Game {
     }
 
     /**
-     * Does nothing, so the values written by saveState are not read back here.
+     * Reads back the deal written by saveState and whether it was repeated. The tricks are not
+     * read back, so the restored game starts again from its first trick.
      */
     public void restoreState(Bundle inState) {
+        int startCards[] = inState.getIntArray(START_CARDS);
+        Card cards[] = new Card[20];
+        for (int i=0; i<20; i++)
+            cards[i] = C.CARDS[startCards[i]];
+        setGameCards(cards);
+        mRepeated = inState.getBoolean(IS_REPEATED);
     }
 
     /**

@@ -86,8 +86,9 @@ public class GameRound {
         // The previous game is not persisted and is lost after a restore.
         mLastGame = null;
 
-        // restoring state to the last Game in round
-        mActGame = getNewGame(false);
+        // restoring the last Game in round with its starter and its cards
+        mActGame = new Game(savedInstanceState.getInt(Game.GAME_STARTER));
+        mActGame.restoreState(savedInstanceState);
 
     }
 

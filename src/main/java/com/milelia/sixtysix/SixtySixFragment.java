@@ -97,7 +97,8 @@ public class SixtySixFragment extends Fragment implements
         mGameRound = new GameRound();
         if (savedInstanceState != null) {
             mGameRound.restoreState(savedInstanceState);
-            mStatistics.setGameNo(savedInstanceState.getInt(STAT_GAME_NO));
+            // startGame below counts the restored game once more
+            mStatistics.setGameNo(savedInstanceState.getInt(STAT_GAME_NO) - 1);
             mStatistics.setRoundNo(savedInstanceState.getInt(STAT_ROUND_NO));
             mStatistics.setPlyRoundsWon(savedInstanceState.getInt(STAT_PLY_WON));
             mStatistics.setOppRoundsWon(savedInstanceState.getInt(STAT_OPP_WON));

@@ -126,6 +126,7 @@ public class GamePlayTest {
         SixtySixFragment fragment = controller.get().m66Fragment;
         fragment.mGameRound.setPlyBommel(3);
         fragment.mGameRound.setOppBommel(5);
+        Game game = fragment.mGame;
         controller.recreate();
         idle();
 
@@ -134,5 +135,9 @@ public class GamePlayTest {
         assertEquals(3, recreated.mGameRound.getPlyBommel());
         assertEquals(5, recreated.mGameRound.getOppBommel());
         assertTrue(recreated.mGame.isRunning());
+        // the same game again: its starter, its cards and its number
+        assertEquals(game.getStarter(), recreated.mGame.getStarter());
+        assertArrayEquals(game.getGameStartCards(), recreated.mGame.getGameStartCards());
+        assertEquals(1, recreated.mStatistics.getGameNo());
     }
 }
