@@ -22,9 +22,10 @@ public class AnalyticsAcceptDialog extends BaseDialog {
     @Override
     public void onStop() {
         // Any stop not preceded by a button click counts as a refusal, except when the state is
-        // being saved or the app is going to the background, so a rotation or home press does not
+        // being saved (before this stop, or after it on recent platforms, while the activity
+        // stops) or the app is going to the background, so a rotation or home press does not
         // report false.
-        if (mBackPressed && !mGoingDown && !isApplicationSentToBackground()) {
+        if (mBackPressed && !mGoingDown && !isStateSaved() && !isApplicationSentToBackground()) {
             resultListener.onGAacceptDialogResult(false);
         }
         super.onStop();

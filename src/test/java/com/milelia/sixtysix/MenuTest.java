@@ -140,6 +140,20 @@ public class MenuTest {
     }
 
     @Test
+    public void aRotationLeavesTheConsentUnanswered() {
+        ActivityController<SixtySixActivity> controller = Robolectric.buildActivity(SixtySixActivity.class).setup();
+        idle();
+        controller.recreate();
+        idle();
+        String key = controller.get().getString(R.string.pf_key_analytics);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(controller.get()).contains(key));
+        // going back still refuses
+        dialog(controller.get(), "AnalyticsAcceptDialog").cancel();
+        idle();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(controller.get()).contains(key));
+    }
+
+    @Test
     public void analyticsLogsTheGameEndOnlyWhenAccepted() {
         assertEquals(0, eventsLoggedAfterAnswer(AlertDialog.BUTTON_NEGATIVE));
         // answered: not asked again
