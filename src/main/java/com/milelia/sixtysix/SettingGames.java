@@ -43,18 +43,13 @@ public class SettingGames extends PreferenceFragment
 				// Input that is not a number is refused, and the stored value stays as it was.
 				return false;
 			}
-			// entering 4711 forces an ArithmeticException
-			if(winPoints == 4711)
+			// entering 4711 forces an ArithmeticException, for the owner only
+			if(winPoints == 4711 && PreferenceManager.getDefaultSharedPreferences(getActivity())
+					.getBoolean(getString(R.string.pf_is_owner), false))
 			{
 				int crash = 3 / 0;
 			}
-			// Values outside the allowed range are clamped for the summary, but the preference
-			// still stores the raw text, because it returns true.
-			if(winPoints < C.ROUND_MIN_WIN_BOMMEL)
-				winPoints = C.ROUND_MIN_WIN_BOMMEL;
-			if(winPoints > C.ROUND_MAX_WIN_BOMMEL)
-				winPoints = C.ROUND_MAX_WIN_BOMMEL;
-
+			// Values outside the allowed range are refused, and the stored value stays as it was.
 			if(		winPoints < C.ROUND_MIN_WIN_BOMMEL ||
 						winPoints > C.ROUND_MAX_WIN_BOMMEL)
 				return false;

@@ -74,10 +74,14 @@ public class MenuTest {
     }
 
     @Test
-    public void aWinBommelEntryThatIsNoNumberIsRefused() {
+    public void aWinBommelEntryThatIsNoNumberOrOutOfRangeIsRefused() {
         SixtySixActivity activity = startActivity();
         String key = activity.getString(R.string.pf_key_win_points);
         changeSetting(activity, SettingGames.class, key, "nine");
+        assertEquals(C.ROUND_DEF_WIN_BOMMEL, C.ROUND_WIN_BOMMEL);
+        changeSetting(activity, SettingGames.class, key, "0");
+        assertEquals(C.ROUND_DEF_WIN_BOMMEL, C.ROUND_WIN_BOMMEL);
+        changeSetting(activity, SettingGames.class, key, "4711");
         assertEquals(C.ROUND_DEF_WIN_BOMMEL, C.ROUND_WIN_BOMMEL);
         changeSetting(activity, SettingGames.class, key, "9");
         assertEquals(9, C.ROUND_WIN_BOMMEL);
