@@ -67,6 +67,7 @@ public class PlanHinten {
                 mStartTricks[i].putCard(playerIdx, ownCards[i]);
 
                 Card playCard = ownCards[i];
+                Game startGame = Game.clone(mGame);
 
                 mPlayer.removeCard(playCard);
                 mGame.putCard(playerIdx, playCard);
@@ -86,9 +87,9 @@ public class PlanHinten {
                         mSelectPos = i;
                 }
 
-                // restore player card and game card
+                // restore player card and game, so the next card starts from the same trick
                 mPlayer.addCard(playCard, mGame.getTrumpColor());
-                mGame.setAvailable(playCard);
+                mGame = startGame;
             }
         }
     }

@@ -183,4 +183,20 @@ public class RulesTest {
         assertEquals(40, game.getAnnouncedValue(C.NORTH, game.getTrickNo(), true));
         assertEquals(4 + 11 + 4 + 3 + 40, game.getPoints(C.NORTH));
     }
+
+    @Test
+    public void secondInATrickTheComputerWeighsEachCardFromTheSameTrick() {
+        Game game = game(C.NORTH, C.EK);
+        trick(game, C.HO, C.HK);
+        trick(game, C.SA, C.GK);
+        game.setNoCardsOnDeck(6);
+        game.putCard(C.SOUTH, card(C.SU));
+        C.PLAYER_TYPES[C.NORTH] = C.PLY_TYPE_CHAMPION;
+        PlanHinten plan = new PlanHinten(player(C.NORTH, C.EO, C.EU, C.GU, C.HA, C.SK), game);
+        plan.generateSecurePlan(5);
+        C.PLAYER_TYPES[C.NORTH] = C.DEF_PLAYER_TYPES[C.NORTH];
+        // the Koenig, weighed last, takes the trick; then the Unter is exchanged and 40 announced
+        assertEquals(card(C.SK), plan.getCardToPlay());
+        assertEquals(2 + 4 + 40, plan.getPoints());
+    }
 }
