@@ -89,7 +89,7 @@ public class CardAnalysis {
         int noOf = 0;
 
         for (i = 0; i < mNoCards; i++) {
-            if (mCards [i].getCardType () == type) noOf++;
+            if (mCards [i] != null && mCards [i].getCardType () == type) noOf++;
         }
         return noOf;
     }

@@ -42,31 +42,8 @@ public class Game {
     boolean mPlayed[][];
 
     public Game() {
-        // init variables
-        mStarter = 0;
-        mTrickNo = 0;
-        mWinner = -1;
-        mEndOfGameReason = -1;
-        mBommel = -1;
-        mTrumpColor = -1;
-        mNoCardsOnDeck = -1;
-        mCardDeckClosed = false;
-        mRunning = true;
-        mRepeated = false;
-
-        mGameCards = null;
-        mGameStartCards = new Card[20];
-        mLastCard = null;
-        mExchangeCard = null;
-        mPlayed = null;
-        mTricks = new Trick[10];
-
         // the first to play is random
-        mStarter = (int) (Math.random() * 2);
-
-        // This creates a separate Game and discards it, so this instance is not dealt: mGameCards
-        // stays null and no Trick objects are created, only the random starter is kept.
-        new Game(mStarter);
+        this((int) (Math.random() * 2));
     }
 
     public Game(int starter) {
@@ -127,8 +104,8 @@ public class Game {
 
     /**
      * Builds a fresh Game with a newly shuffled deck, then overwrites the cards, the played flags
-     * and the tricks from the source. mEndOfGameReason is not copied and stays -1. Card objects
-     * are shared, while each trick goes through Trick.clone.
+     * and the tricks from the source. Card objects are shared, while each trick goes through
+     * Trick.clone.
      */
     public static Game clone(Game game)
     {
@@ -140,6 +117,7 @@ public class Game {
         newGame.mRunning = game.mRunning;
         newGame.mRepeated = game.mRepeated;
         newGame.mWinner = game.mWinner;
+        newGame.mEndOfGameReason = game.mEndOfGameReason;
         newGame.mBommel = game.mBommel;
         newGame.mTrumpColor = game.mTrumpColor;
         newGame.mNoCardsOnDeck  = game.mNoCardsOnDeck;
@@ -455,7 +433,7 @@ public class Game {
         Card cards[];
 
         // fill up cards array
-        for (int j = 0; j<=mTrickNo; j++)
+        for (int j = 0; j<=mTrickNo && j<10; j++)
         {
             Trick trick = getTrick(j);
             if (trick == null)
@@ -1006,7 +984,7 @@ public class Game {
 
     public Card hasExchangedCard(int pIdx) {
 
-        for (int i=0; i<=getActiveTrickNo(); i++) {
+        for (int i=0; i<=getActiveTrickNo() && i<10; i++) {
             Trick trick = getTrick(i);
             // action 0: card exchanged
             if (trick.getTrickStarter() == pIdx && trick.isAction(0)) {
@@ -1050,7 +1028,7 @@ public class Game {
     }
 
     private boolean isCardExchanged() {
-        for (int i=0; i<=getActiveTrickNo(); i++) {
+        for (int i=0; i<=getActiveTrickNo() && i<10; i++) {
             Trick trick = getTrick(i);
             if (trick==null)
                 return false;
@@ -1227,7 +1205,7 @@ public class Game {
     public int getNoAnnounce() {
         int noAnnounce = 0;
 
-        for (int i=0; i<=getTrickNo(); i++)
+        for (int i=0; i<=getTrickNo() && i<10; i++)
         {
             Trick trick = getTrick(i);
             if (trick == null)
