@@ -101,9 +101,9 @@ public class PMath {
 	public static double getProbAtLeast2(int n, int m, int castAll) {
 		double retVal=0D;
 		
-		// This skips the -1 sentinels check, so combinations out of range can distort the sum.
+		// A negative table value marks a combination out of range, which counts as 0.
 		for (int i=2; i<= castAll && i<= m; i++) {
-			retVal +=  nFromM( i, castAll) * nFromM(m-i, n-castAll);
+			retVal +=  Math.max(0D, nFromM( i, castAll) * nFromM(m-i, n-castAll));
 		}
 		retVal = retVal / nFromM( m, n);
 		return (retVal);
@@ -122,7 +122,7 @@ public class PMath {
 		} 
 		
 		retVal=nFromM(val, castAll);
-		retVal *= nFromM(m-val, n-castAll);
+		retVal *= Math.max(0D, nFromM(m-val, n-castAll));
 		retVal /= nFromM( m, n);
 
 		return (retVal);
@@ -132,10 +132,10 @@ public class PMath {
 	public static double getProbAtLeast1of2kinds(int n, int m, int castAll1, int castAll2) {
 		double retVal=0D;
 		
-		for (int i=1; i <= castAll1; i++) {
+		for (int i=1; i <= castAll1 && i <= m; i++) {
 			// This conditions on drawing exactly i of the first kind, then asks for at least one
-			// of the second kind among the rest.
-			retVal += getProbExactN(n,m,castAll1,i) * getProbAtLeast1(n-i,m-i,castAll2);
+			// of the second kind among the rest, drawn from the cards not of the first kind.
+			retVal += getProbExactN(n,m,castAll1,i) * getProbAtLeast1(n-castAll1,m-i,castAll2);
 		}
 		
 		return (retVal);
