@@ -40,6 +40,11 @@ public class Card {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return getCardIndex();
+    }
+
     public int getValue() {
         return mValue;		// Punktwert der Karte
     }

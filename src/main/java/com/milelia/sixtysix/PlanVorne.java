@@ -768,7 +768,7 @@ public class PlanVorne {
         if (mTricks == null)
             return false;
         
-        int noSecureTricks = getNoSecureTricks();
+        int noSecureTricks = getNoTricks();
         
         if (noSecureTricks == 0)
             return false;

@@ -605,7 +605,7 @@ public class PlayRuleEngine extends PC {
 				if( card == null ) card = getSingleColorCard( 4, true);
 				if( card == null ) card = getSingleColorCard( 5, true);
 				if( card == null ) card = getSingleColorCard( 4, false);
-				if( card == null ) card = getSingleColorCard( 4, false);
+				if( card == null ) card = getSingleColorCard( 5, false);
 				if( card == null ) card = getLowestOfTripleColorCard();
 				if( card == null ) card = getDoubleLowColorCard();
 				if( card == null ) card = getHighestAndLowColorCard();

@@ -1454,7 +1454,7 @@ public class Player {
                     continue;
                 if (hasCard(lowerCard) == true)
                     continue;
-                if (card.equals(game.getLastCard())) {
+                if (lowerCard.equals(game.getLastCard())) {
                     continue;
                 }
                 if( card.equals(lowerCard)) break;
@@ -1519,7 +1519,7 @@ public class Player {
 		if(game.isAvailable(card) == false) return(false);
 		// From the first trick with action 1, or trick 5, onwards, a failure to follow my lead
 		// shows the opponent lacks that color.
-		for( int i = 0; i <= game.getActiveTrickNo(); i++ ) {
+		for( int i = 0; i <= game.getActiveTrickNo() && i < 10; i++ ) {
 			Trick trick = game.getTrick(i);
 			if(trick.isAction(1) == true) {
 				exchange = true;
