@@ -367,8 +367,7 @@ public class SixtySixActivity extends AppCompatActivity {
     private static String readFileAsString(String fileName){
         String datax = "";
         StringBuilder data = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(fileName));
+        try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
             while ((datax = br.readLine()) != null) {
                 data.append(datax).append("\n");
             }

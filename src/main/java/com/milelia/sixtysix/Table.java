@@ -163,7 +163,7 @@ public class Table {
                     try {
                         m66Fragment.playOneTrick((player + 1) % 2, -1, -1);
                     } catch (S66Exception e) {
-
+                        SixtySixActivity.mFirebaseCrashlytics.log(e.getMessage());
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class Table {
                 try {
                     m66Fragment.performEndOfTrickClick(false);
                 } catch (S66Exception e) {
-
+                    SixtySixActivity.mFirebaseCrashlytics.log(e.getMessage());
                 }
             }
         };
@@ -247,9 +247,7 @@ public class Table {
     }
 
     public void setWaitForClick(boolean wait) {
-        // Sets the flag to true even when wait is false. Only the listeners and clickability
-        // follow wait.
-        mWaitForClick = true;
+        mWaitForClick = wait;
         for (int j = 0; j < 2; j++) {
             if (wait)
                 mTableCards[j].setOnClickListener(mTableClickListener);
