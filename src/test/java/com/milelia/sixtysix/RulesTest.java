@@ -199,4 +199,19 @@ public class RulesTest {
         assertEquals(card(C.SK), plan.getCardToPlay());
         assertEquals(2 + 4 + 40, plan.getPoints());
     }
+
+    @Test
+    public void aPlannedTrickStaysSecureBeforeAnUnsecureLastAnnounce() {
+        Game game = game(C.NORTH, C.EA);
+        for (int c : new int[] {C.SU, C.SZ, C.SA, C.HU, C.HO, C.HK, C.HZ, C.HA, C.GU, C.GO, C.GZ, C.GA, C.EO, C.EA})
+            game.setPlayed(card(c));
+        game.setNoCardsOnDeck(0);
+        game.setTrickNo(7);
+        game.getActiveTrick().setTrickStarter(C.NORTH);
+        PlanVorne plan = new PlanVorne(player(C.NORTH, C.EZ, C.SK, C.SO), game);
+        plan.generateSecurePlan(5);
+        // the trump Zehn takes the trick; the 20 after it may lose to the other side
+        assertTrue(plan.isLastTrickUnsecureAnnounce());
+        assertTrue(plan.isSecureTrick(card(C.EZ)));
+    }
 }
