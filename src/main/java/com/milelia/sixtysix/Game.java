@@ -809,8 +809,8 @@ public class Game {
     }
 
     /**
-     * Returns the starter of the first trick marked with action 1, which counts as the player who
-     * closed the deck, or -1.
+     * Returns the starter of the first trick marked with ACT_CLOSE_DECK, which counts as the player
+     * who closed the deck, or -1.
      */
     public int getDeckCloser()
     {
@@ -820,8 +820,7 @@ public class Game {
                 Trick trick = getTrick(i);
                 if (trick == null)
                     return -1;
-                // action 1: deck closed
-                if (trick.isAction(1)) {
+                if (trick.isAction(C.ACT_CLOSE_DECK)) {
                     return trick.getTrickStarter();
                 }
             } else
@@ -887,9 +886,8 @@ public class Game {
                 if (trick == null)
                     break;
 
-                // actions 2 and 3: announcements
-                if (trick.getTrickStarter() == pIdx && (trick.isAction(2) ||
-                        trick.isAction(3))) {
+                if (trick.getTrickStarter() == pIdx && (trick.isAction(C.ACT_ANNOUNCE) ||
+                        trick.isAction(C.ACT_ANNOUNCE_CLOSE_GAME))) {
                     if (trick.getFirstCard()!=null) {
                         // An announcement is worth C.ANNOUNCE_TRUMPCOLOR_POINTS if the first card
                         // of that trick is trump, otherwise C.ANNOUNCE_COLOR_POINTS.
@@ -946,7 +944,7 @@ public class Game {
 
                 // The count is read before this trick's winner is added, so the closing trick
                 // itself is not counted.
-                if (trick.isAction(1) && trick.getTrickStarter() != pIdx)
+                if (trick.isAction(C.ACT_CLOSE_DECK) && trick.getTrickStarter() != pIdx)
                     return count>0;
 
                 if (trick.getTrickWinner()==pIdx)
@@ -967,7 +965,7 @@ public class Game {
     {
         if (getActiveTrickNo()>=0) {
             Trick trick = getTrick(0);
-            if (trick.getTrickStarter() == pIdx && trick.isAction(2) && trick.getFirstCard().getColor() == color) {
+            if (trick.getTrickStarter() == pIdx && trick.isAction(C.ACT_ANNOUNCE) && trick.getFirstCard().getColor() == color) {
                     Card card;
                     if (trick.getFirstCard().getCardType() == 5)
                         card = C.CARDS[color * 8 + 4];
@@ -986,8 +984,7 @@ public class Game {
 
         for (int i=0; i<=getActiveTrickNo() && i<10; i++) {
             Trick trick = getTrick(i);
-            // action 0: card exchanged
-            if (trick.getTrickStarter() == pIdx && trick.isAction(0)) {
+            if (trick.getTrickStarter() == pIdx && trick.isAction(C.ACT_EXCHANGE_CARD)) {
                 // The exchanged card is returned only while it is still unplayed. A null
                 // mExchangeCard would throw here.
                 if (isAvailable(mExchangeCard))
@@ -1033,7 +1030,7 @@ public class Game {
             if (trick==null)
                 return false;
 
-            if (trick.isAction(0)) {
+            if (trick.isAction(C.ACT_EXCHANGE_CARD)) {
                 return true;
             }
         }
@@ -1215,8 +1212,8 @@ public class Game {
             if (trickActions == null)
                 break;
 
-            if (trickActions.isAction(2) ||
-                    trickActions.isAction(3))
+            if (trickActions.isAction(C.ACT_ANNOUNCE) ||
+                    trickActions.isAction(C.ACT_ANNOUNCE_CLOSE_GAME))
                 noAnnounce++;
         }
 

@@ -72,7 +72,7 @@ public class Plan5TrickHinten {
                 mStartTricks[i] = new Trick();
                 // The opponent led this trick, so it starts at the other index.
                 mStartTricks[i].setTrickStarter((playerIdx+1) % 2);
-                mStartTricks[i].setAction(5, true);
+                mStartTricks[i].setAction(C.ACT_PLAY_CARD, true);
                 // put cards on trick
                 mStartTricks[i].putCard((playerIdx+1)%2, opCard);
                 mStartTricks[i].putCard(playerIdx, ownCards[i]);

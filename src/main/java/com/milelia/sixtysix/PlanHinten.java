@@ -62,7 +62,7 @@ public class PlanHinten {
                 // get vorne plan
                 mStartTricks[i] = new Trick();
                 mStartTricks[i].setTrickStarter((playerIdx+1) % 2);
-                mStartTricks[i].setAction(5, true);
+                mStartTricks[i].setAction(C.ACT_PLAY_CARD, true);
                 mStartTricks[i].putCard((playerIdx+1)%2, opCard);
                 mStartTricks[i].putCard(playerIdx, ownCards[i]);
 

@@ -64,7 +64,7 @@ public class PlanLoose1Trick {
                     playCards[i] = mGame.getLastCard();
                     
                     // set exchange trump Jack action
-                    mFirstTrick.setAction(0, true);
+                    mFirstTrick.setAction(C.ACT_EXCHANGE_CARD, true);
                     break;
                 }
             
@@ -92,10 +92,10 @@ public class PlanLoose1Trick {
 
                 mFirstTrick.setTrickStarter(mPlayer.getPlayerIdx());
                 mFirstTrick.putCard(mPlayer.getPlayerIdx(), card);
-                // Action 5 is switched off and action 2 switched on together, the same pairing
-                // used for the announce in the next branch.
-                mFirstTrick.setAction(5, false);
-                mFirstTrick.setAction(2, true);
+                // ACT_PLAY_CARD is switched off and ACT_ANNOUNCE switched on together, the same
+                // pairing used for the announce in the next branch.
+                mFirstTrick.setAction(C.ACT_PLAY_CARD, false);
+                mFirstTrick.setAction(C.ACT_ANNOUNCE, true);
                 
                 // trump color announced
                 mValue = C.ANNOUNCE_TRUMPCOLOR_POINTS;
@@ -112,9 +112,9 @@ public class PlanLoose1Trick {
 
             mFirstTrick.setTrickStarter(mPlayer.getPlayerIdx());
             mFirstTrick.putCard(mPlayer.getPlayerIdx(), card);
-            mFirstTrick.setAction(5, true);
+            mFirstTrick.setAction(C.ACT_PLAY_CARD, true);
             if (!mGame.isCardDeckClosed())
-                mFirstTrick.setAction(1, true);
+                mFirstTrick.setAction(C.ACT_CLOSE_DECK, true);
             
             if (cardAnalysis.canAnnounce(mGame.getTrumpColor())) {
                 card = C.CARDS[mGame.getTrumpColor() * 8 + 4];
@@ -122,8 +122,8 @@ public class PlanLoose1Trick {
                 // card now names that card, so the loop skips it instead.
                 mFirstTrick.putCard(mPlayer.getPlayerIdx(), card);
                 mValue += C.ANNOUNCE_TRUMPCOLOR_POINTS;
-                mFirstTrick.setAction(5, false);
-                mFirstTrick.setAction(2, true);
+                mFirstTrick.setAction(C.ACT_PLAY_CARD, false);
+                mFirstTrick.setAction(C.ACT_ANNOUNCE, true);
             }
         }
         

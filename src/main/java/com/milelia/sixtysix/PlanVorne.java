@@ -313,10 +313,10 @@ public class PlanVorne {
                  // firts trick can't close, if card deck is empty
                  !mGame.isCardDeckEmpty()
                 )
-                mTricks[tricks].setAction(1, true);
+                mTricks[tricks].setAction(C.ACT_CLOSE_DECK, true);
             
             if (exchangedTrumpJack) {
-                mTricks[tricks].setAction(0, true);
+                mTricks[tricks].setAction(C.ACT_EXCHANGE_CARD, true);
                 // The exchange belongs to the first planned trick alone; clearing the flag keeps
                 // it off later tricks.
                 exchangedTrumpJack = false;
@@ -518,8 +518,8 @@ public class PlanVorne {
             // max opp has no trump card, then return secure trick
             if (mMaxOppTrumps <= 0) {
                 trick = defineTrick(card20, player.getOppTrickCard(game, card20));
-                trick.setAction(2, true);
-                trick.setAction(5, true);
+                trick.setAction(C.ACT_ANNOUNCE, true);
+                trick.setAction(C.ACT_PLAY_CARD, true);
                 return trick;
             }
             // otherwise look if opposite card Jack is known
@@ -530,8 +530,8 @@ public class PlanVorne {
                 for (int i=0; i<knownCards.length; i++) {
                     if ((knownCards[i] != null) && knownCards[i].equals(trump)) {
                         trick = defineTrick(card20, player.getOppTrickCard(game, card20));
-                        trick.setAction(2, true);
-                        trick.setAction(5, true);
+                        trick.setAction(C.ACT_ANNOUNCE, true);
+                        trick.setAction(C.ACT_PLAY_CARD, true);
                         return trick;
                     }
                 }
@@ -562,7 +562,7 @@ public class PlanVorne {
             
         // looking for first king card, throw the card away
         trick = defineTrick(card, null);
-        trick.setAction(2, true);
+        trick.setAction(C.ACT_ANNOUNCE, true);
 
         return trick;
     }
@@ -654,8 +654,8 @@ public class PlanVorne {
         
         // first card played
         trick.setTrickStarter(mPlayer.getPlayerIdx());
-        // Action 5 is set on every trick, and the announce helpers set it again.
-        trick.setAction(5, true);
+        // ACT_PLAY_CARD is set on every trick, and the announce helpers set it again.
+        trick.setAction(C.ACT_PLAY_CARD, true);
         
         // remove card to make trick and set opposite virtual card
         trick.putCard(mPlayer.getPlayerIdx(), playerCard);
@@ -670,7 +670,7 @@ public class PlanVorne {
               playerCard.isKoenig()
              ) && mPlayer.canAnnounce(mGame, playerCard.getColor())
             ) {
-            trick.setAction(2, true);
+            trick.setAction(C.ACT_ANNOUNCE, true);
             
             // if ober is card played, then replace id
             if ((oppCard != null) && (playerCard.isOber()))
@@ -819,8 +819,8 @@ public class PlanVorne {
                 break;
             
             // trick is announced
-            if (mTricks[i].isAction(2) ||
-                mTricks[i].isAction(3)) {
+            if (mTricks[i].isAction(C.ACT_ANNOUNCE) ||
+                mTricks[i].isAction(C.ACT_ANNOUNCE_CLOSE_GAME)) {
                 points += (mTricks[i].getFirstCard().getColor() == mGame.getTrumpColor()) ?
                         C.ANNOUNCE_TRUMPCOLOR_POINTS : C.ANNOUNCE_COLOR_POINTS;
             }
@@ -847,7 +847,7 @@ public class PlanVorne {
         if (lastTrick == null)
             return false;
         
-        if (lastTrick.isAction(2))
+        if (lastTrick.isAction(C.ACT_ANNOUNCE))
             return true;
         
         return false;
@@ -874,7 +874,7 @@ public class PlanVorne {
         // last trick announce without secondary card can not be win,
         // because there is a opportunity to loose 20 points
         return (
-                lastTrick.isAction(2)
+                lastTrick.isAction(C.ACT_ANNOUNCE)
                 &&
                 (lastTrick.getCard((lastTrick.getTrickStarter() + 1) % 2) == null)
                );

@@ -70,10 +70,10 @@ public class PlanWin1Trick
 				// Trumpfunter wird weggeworfen
 				if (sort[i].isUnter() && mGame.isTrump(sort[i]))
 				{
-					// The table card takes the Unter's place, and action 0 marks the exchange on
+					// The table card takes the Unter's place, and ACT_EXCHANGE_CARD marks the exchange on
 					// the first trick.
 					sort[i] = mGame.getLastCard();
-					mFirstTrick.setAction(0, true);
+					mFirstTrick.setAction(C.ACT_EXCHANGE_CARD, true);
 					break;
 				}
 			}
@@ -123,8 +123,8 @@ public class PlanWin1Trick
 									{
 										mFirstTrick.setTrickStarter(mPlayer.getPlayerIdx());
 										mFirstTrick.putCard(mPlayer.getPlayerIdx(), sort[i]);
-										mFirstTrick.setAction(5, true);
-										mFirstTrick.setAction(1, true);
+										mFirstTrick.setAction(C.ACT_PLAY_CARD, true);
+										mFirstTrick.setAction(C.ACT_CLOSE_DECK, true);
 									}
 									mValue += sort[i].getValue();
 									mAusspiele[mNoTricks] = sort[i];

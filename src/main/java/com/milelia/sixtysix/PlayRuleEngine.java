@@ -88,7 +88,7 @@ public class PlayRuleEngine extends PC {
 				playResult.setRuleNo( ruleGroup[index] );
 				
 				playResult.setCard( performRuleAction( ruleGroup[index+2], evt_cards ) );
-				playResult.setAction(5, true );
+				playResult.setAction(C.ACT_PLAY_CARD, true );
 				return playResult;
 			}
 			

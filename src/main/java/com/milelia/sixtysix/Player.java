@@ -418,7 +418,7 @@ public class Player {
             // we play second in this trick
             if( getNoSelectableCards( game ) == 1 ) {
                 result.setRuleType( "One Card" );
-                result.setAction( 5,true );
+                result.setAction( C.ACT_PLAY_CARD,true );
                 result.setRuleNo( -1 );
                 if( noCards == 1 ) {
                     result.setCard( myCards[0] );
@@ -443,7 +443,7 @@ public class Player {
                             result.setCard(planHinten.getCardToPlay());
                             result.setRuleType("PlanHinten");
                             result.setRuleNo(planHinten.getPoints());
-                            result.setAction(5, true);
+                            result.setAction(C.ACT_PLAY_CARD, true);
                         } else if (planHinten.getNoTricks() > 0) {
                             predPoints = C.GAME_WIN_POINTS - points - planHinten.getPoints();
                             // RISK_LEVEL is indexed by the number of planned tricks; the gap to
@@ -458,7 +458,7 @@ public class Player {
                                         result.setCard(planHinten.getCardToPlay());
                                         result.setRuleType("PlanHinten");
                                         result.setRuleNo(planHinten.getPoints());
-                                        result.setAction(5, true);
+                                        result.setAction(C.ACT_PLAY_CARD, true);
                                     }
                                 }
                             }
@@ -477,7 +477,7 @@ public class Player {
                             result.setCard(plan5OppWin.getCardToPlay());
                             result.setRuleType("Plan5OppWin");
                             result.setRuleNo(plan5OppWin.getPoints());
-                            result.setAction(5, true);
+                            result.setAction(C.ACT_PLAY_CARD, true);
                         }
                     }
                 }
@@ -491,7 +491,7 @@ public class Player {
                             result.setCard(plan5Trick.getCardToPlay());
                             result.setRuleType("Plan5Trick");
                             result.setRuleNo(plan5Trick.getPoints());
-                            result.setAction(5, true);
+                            result.setAction(C.ACT_PLAY_CARD, true);
                         }
                     }
                 }
@@ -513,13 +513,13 @@ public class Player {
             // we are first player to play
             if( isCloseDecision( points ) == true ) {
                 result.setRuleType( "Check Win" );
-                result.setAction( 4,true );
+                result.setAction( C.ACT_CLOSE_GAME,true );
                 return( result );
             }
             if( result.hasAction() == false ) { 
             	if( getNoSelectableCards( game ) == 1 ) {
             		result.setRuleType( "One Card" );
-                    result.setAction( 5,true );
+                    result.setAction( C.ACT_PLAY_CARD,true );
                     result.setRuleNo( -1 );
                     if( noCards == 1 ) {
                         result.setCard( myCards[0] );
@@ -568,11 +568,11 @@ public class Player {
                             result.setRuleType("PlanVorne");
                             result.setRuleNo(planVorne.getPoints());
                             result.setActions(trick.getActions());
-                            // With a trump lead, about 3 in 10 times action 1 is turned off in the
+                            // With a trump lead, about 3 in 10 times ACT_CLOSE_DECK is turned off in the
                             // planned trick.
                             if (trick.getFirstCard().isTrump(game.getTrumpColor()) &&
                                     SixtySixActivity.get66Random(10) <= 2) {
-                                trick.getActions().setAction(1, false);
+                                trick.getActions().setAction(C.ACT_CLOSE_DECK, false);
                             }
                         } else {
                             // With fewer than two secure tricks, the plan is used only about 4 in
@@ -584,7 +584,7 @@ public class Player {
                                 result.setRuleNo(planVorne.getPoints());
                                 result.setActions(trick.getActions());
                                 if (SixtySixActivity.get66Random(10) <= 4) {
-                                    trick.getActions().setAction(1, false);
+                                    trick.getActions().setAction(C.ACT_CLOSE_DECK, false);
                                 }
                             }
                         }
@@ -598,7 +598,7 @@ public class Player {
                 points2 = planLoose1.getPoints();
                 if (planLoose1.getNoTricks() > 0 && (points + points2) >= C.GAME_WIN_POINTS) {
                     // first look if first trick can be won so we play secure from now on
-                    if (planLoose1.getActions().isAction(2) &&
+                    if (planLoose1.getActions().isAction(C.ACT_ANNOUNCE) &&
                             getPlanUsage("PlanWIN1st") > 0) {
                         planWin1 = new PlanWin1Trick(this, game);
                         planWin1.generatePlanWin1Trick();
@@ -655,7 +655,7 @@ public class Player {
                         result.setCard(card);
                         result.setRuleType("PlanLastTrick");
                         result.setRuleNo(999);
-                        result.setAction(5, true);
+                        result.setAction(C.ACT_PLAY_CARD, true);
                     }
                 }
             }
@@ -703,18 +703,18 @@ public class Player {
             } // if no action
             // exchange card has priority
             if( canExchangeCard( game ) == true ) {
-                result.setAction(0,true);
+                result.setAction(C.ACT_EXCHANGE_CARD,true);
                 return( result );
             }
             // if action = play and card is ober or koenig, check first if
             // announce is possible
-            if( result.isAction( 5 ) == true ) {
+            if( result.isAction( C.ACT_PLAY_CARD ) == true ) {
                 Card card = result.getCard();
                 if(( card.isOber() == true || card.isKoenig() == true ) &&
                    canAnnounce( game, card.getColor()) == true ) {
                     // announce instead of only playing the card
-                    result.setAction(2,true);
-                    result.setAction(5,false);
+                    result.setAction(C.ACT_ANNOUNCE,true);
+                    result.setAction(C.ACT_PLAY_CARD,false);
                     // With a secure ober, the card at the next index is played instead of the
                     // ober.
                     if(card.isOber() == true &&
@@ -725,27 +725,27 @@ public class Player {
                 } // if ober or koenig and canannounce
             } // if( result.action ==
             // action is checked separately because points need to be checked
-            if (result.isAction(2) == true) {
+            if (result.isAction(C.ACT_ANNOUNCE) == true) {
                 int announcePoint = C.ANNOUNCE_COLOR_POINTS;
                 if (result.getCard().getColor() == game.getTrumpColor()) {
                     announcePoint = C.ANNOUNCE_TRUMPCOLOR_POINTS;
                 }
-                // If announcing would reach the win decision, action 3 replaces the plain announce
-                // action 2.
+                // If announcing would reach the win decision, ACT_ANNOUNCE_CLOSE_GAME replaces the plain
+                // ACT_ANNOUNCE.
                 if (isCloseDecision(points + announcePoint) == true) {
-                    result.setAction(2, false);
-                    result.setAction(3, true);
+                    result.setAction(C.ACT_ANNOUNCE, false);
+                    result.setAction(C.ACT_ANNOUNCE_CLOSE_GAME, true);
                 }
             }
         } // game.getPosInTrick( mIdx ) == 0
         // if nothing else found, choose a random card and return it
         if( result.hasAction() == false || 
-            (result.getCard() == null && (result.isAction( 5 ) == true ||
-                                          result.isAction( 2 ) == true ||
-                                          result.isAction( 3 ) == true ))) {
+            (result.getCard() == null && (result.isAction( C.ACT_PLAY_CARD ) == true ||
+                                          result.isAction( C.ACT_ANNOUNCE ) == true ||
+                                          result.isAction( C.ACT_ANNOUNCE_CLOSE_GAME ) == true ))) {
             int index = SixtySixActivity.get66Random(getNoSelectableCards(game)); 
             result.setRuleType("Random"); 
-            result.setAction( 5,true ); 
+            result.setAction( C.ACT_PLAY_CARD,true ); 
             result.setCard(getSelectableCard(game,index)); 
         } 
         return( result );
@@ -1517,11 +1517,11 @@ public class Player {
 		if(game == null) return(false);
 		if(hasCard(card) == true ) return(false);
 		if(game.isAvailable(card) == false) return(false);
-		// From the first trick with action 1, or trick 5, onwards, a failure to follow my lead
+		// From the first trick with ACT_CLOSE_DECK, or trick 5, onwards, a failure to follow my lead
 		// shows the opponent lacks that color.
 		for( int i = 0; i <= game.getActiveTrickNo() && i < 10; i++ ) {
 			Trick trick = game.getTrick(i);
-			if(trick.isAction(1) == true) {
+			if(trick.isAction(C.ACT_CLOSE_DECK) == true) {
 				exchange = true;
 			}
 			if(i == 5) exchange = true;
@@ -1588,7 +1588,7 @@ public class Player {
 		for( int i = 0; i < 10; i++ ) {
 			Trick trick = game.getTrick(i);
 			if(trick == null) break;
-			if(trick.getActions().isAction(1) == true) {
+			if(trick.getActions().isAction(C.ACT_CLOSE_DECK) == true) {
 				zugeben = true;
 			}
 			if(i >= 5) zugeben = true;

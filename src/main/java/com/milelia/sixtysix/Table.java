@@ -89,9 +89,10 @@ public class Table {
             // 0.
             player = (gt.getTrickStarter() + i) % 2;
             if (i == 0
-                    && (gt.getActions().isAction(2) || gt
-                    .getActions().isAction(3))) {
-                // Only the first card of a trick can be an announcement (actions 2 or 3).
+                    && (gt.getActions().isAction(C.ACT_ANNOUNCE) || gt
+                    .getActions().isAction(C.ACT_ANNOUNCE_CLOSE_GAME))) {
+                // Only the first card of a trick can be an announcement (ACT_ANNOUNCE or
+                // ACT_ANNOUNCE_CLOSE_GAME).
                 announce(player, cp[i]);
             }
             showCardOnTable(player, cp[i], gt, animate);

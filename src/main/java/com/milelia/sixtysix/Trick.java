@@ -127,7 +127,7 @@ public class Trick {
 
 
 		// add points for Action of first card
-		if (isAction(2)||isAction(3)) {
+		if (isAction(C.ACT_ANNOUNCE)||isAction(C.ACT_ANNOUNCE_CLOSE_GAME)) {
 			if (this.getFirstCard().getColor() == trumpColor) {
 				trickPoints += C.ANNOUNCE_TRUMPCOLOR_POINTS;
 			} else {
@@ -143,7 +143,7 @@ public class Trick {
 		int trickPoints = 0;
 
 		// add points for Action of first card
-		if (isAction(2)||isAction(3)) {
+		if (isAction(C.ACT_ANNOUNCE)||isAction(C.ACT_ANNOUNCE_CLOSE_GAME)) {
 			if (this.getFirstCard().getColor() == trumpColor) {
 				trickPoints += C.ANNOUNCE_TRUMPCOLOR_POINTS;
 			} else {
