@@ -33,8 +33,8 @@ public class PC {
 	static final int   HINTEN     =   1;
 	static final int    VORNE     =  0;
 	/**
-	 * These are base values that are presumably combined with offsets to form variable ids, such
-	 * as 410 and 420.
+	 * Card operations for use in Rules: the first card beats the second, or the first card's
+	 * trump or Volle flag equals the value.
 	 */
 	static final int BEAT = 10;
 	static final int IsT = 20;
@@ -174,95 +174,95 @@ public class PC {
 
 	// each rule: rule number, number of fields, action, then triples of variable, operation, value; -1 ends the list
 	final static protected int[] R_VORNE = {
-			5,9,110,162,0,0,302,3,2,
-			10,12,110,162,0,0,300,3,1,302,3,1,
-			15,12,120,162,0,0,300,3,2,302,0,0,
-			20,15,120,162,0,0,300,3,1,302,0,0,262,5,352,
-			25,9,130,162,0,0,500,0,1,
-			30,9,140,162,0,0,505,0,1,
-			40,9,170,162,0,0,530,0,1,
-			100,6,108,162,0,0,
-			200,9,120,140,0,1,262,5,352,
-			204,24,120,134,3,2,340,0,4,140,0,1,410,30,1,230,3,C.GAME_WIN_POINTS - 18,212,0,1,215,0,1,
-			206,24,120,134,3,2,340,0,4,140,0,1,410,30,0,230,3,C.GAME_WIN_POINTS - 10,212,0,1,215,0,1,
-			210,12,140,505,0,1,230,2,13,230,5,C.GAME_SCHNEIDERFREI_POINTS,
-			220,6,140,505,0,1,
-			230,6,150,208,0,1,
-			235,9,101,212,0,1,164,0,1,
-			240,6,130,500,0,1,
-			250,6,170,530,0,1,
-			999,6,108,1,0,1,
+			5,9,A_CSe,ONoT,EQ,0,No_SeCTr,GE,2,
+			10,12,A_CSe,ONoT,EQ,0,No_SeTr,GE,1,No_SeCTr,GE,1,
+			15,12,A_THi,ONoT,EQ,0,No_SeTr,GE,2,No_SeCTr,EQ,0,
+			20,15,A_THi,ONoT,EQ,0,No_SeTr,GE,1,No_SeCTr,EQ,0,Diff_Win,LE,TrVA,
+			25,9,A_CaProm,ONoT,EQ,0,CaProm,EQ,1,
+			30,9,A_Anc,ONoT,EQ,0,CaAnc,EQ,1,
+			40,9,A_ReC,ONoT,EQ,0,CaReC,EQ,1,
+			100,6,A_CLw,ONoT,EQ,0,
+			200,9,A_THi,No_THi1,EQ,1,Diff_Win,LE,TrVA,
+			204,24,A_THi,PType,GE,2,G_No_TR,EQ,4,No_THi1,EQ,1,THiCa,IsV,1,NoP,GE,C.GAME_WIN_POINTS - 18,CHi,EQ,1,CHiNTr,EQ,1,
+			206,24,A_THi,PType,GE,2,G_No_TR,EQ,4,No_THi1,EQ,1,THiCa,IsV,0,NoP,GE,C.GAME_WIN_POINTS - 10,CHi,EQ,1,CHiNTr,EQ,1,
+			210,12,A_Anc,CaAnc,EQ,1,NoP,GT,13,NoP,LE,C.GAME_SCHNEIDERFREI_POINTS,
+			220,6,A_Anc,CaAnc,EQ,1,
+			230,6,A_CHiNV,CHiNV,EQ,1,
+			235,9,A_aCHi,CHi,EQ,1,ONBV,EQ,1,
+			240,6,A_CaProm,CaProm,EQ,1,
+			250,6,A_ReC,CaReC,EQ,1,
+			999,6,A_CLw,1,EQ,1,
 			-1
 	};
 
 	/**
-	 * Used while the stock is closed; most rules here are gated on variable 470 or 475 as their
-	 * first condition.
+	 * Used while the stock is closed; most rules here are gated on variable Cd_empty or CdC as
+	 * their first condition.
 	 */
 	final static protected int[] R_VORNE_ZG = {
-			10,18,101,470,0,1,212,0,1,162,0,0,260,3,1,352,3,260,
-			20,15,103,470,0,1,214,3,1,260,3,1,352,3,260,
-			30,15,1,470,0,1,140,0,1,260,3,1,352,3,260,
-			40,12,140,470,0,1,505,0,1,352,4,266,
-			50,12,130,470,0,1,500,0,1,352,4,266,
-			60,15,105,470,0,1,218,0,1,162,0,1,352,4,266,
-			70,15,104,470,0,1,216,0,1,162,0,1,352,4,266,
-			75,12,216,470,0,1,220,3,0,354,4,266,
-			80,12,110,470,0,1,300,3,1,302,3,1,
-			85,21,108,470,0,1,140,0,1,142,0,1,144,0,2,162,3,2,354,4,266,
-			88,15,108,470,0,1,300,3,1,302,0,0,152,0,2,
-			90,18,5,470,0,1,140,0,0,144,0,2,300,3,1,302,0,0,
-			95,9,1,470,0,1,140,0,1,
-			99,6,108,470,0,1,
-			200,12,110,475,0,132,300,3,1,302,3,1,
-			210,9,140,475,0,132,505,0,1,
-			220,9,130,475,0,132,500,0,1,
-			230,12,104,475,0,132,162,0,1,216,3,1,
-			240,12,160,475,0,132,210,0,1,150,0,0,
-			250,15,10,475,0,132,150,3,2,140,0,0,162,0,1,
-			260,9,160,475,0,132,212,3,1,
-			399,6,108,475,0,132,
-			410,15,101,212,0,1,162,0,0,260,3,1,352,3,260,
-			420,12,103,214,3,1,260,3,1,352,3,260,
-			430,12,1,140,0,1,260,3,1,352,3,260,
-			440,6,140,505,0,1,
-			450,6,102,212,0,1,
-			460,6,130,500,0,1,
-			999,6,108,1,0,1,
+			10,18,A_aCHi,Cd_empty,EQ,1,CHi,EQ,1,ONoT,EQ,0,Diff_SF,GE,1,TrVA,GE,Diff_SF,
+			20,15,A_CHiLw,Cd_empty,EQ,1,CHiLw,GE,1,Diff_SF,GE,1,TrVA,GE,Diff_SF,
+			30,15,A_THi1,Cd_empty,EQ,1,No_THi1,EQ,1,Diff_SF,GE,1,TrVA,GE,Diff_SF,
+			40,12,A_Anc,Cd_empty,EQ,1,CaAnc,EQ,1,TrVA,LT,ODiff_Win,
+			50,12,A_CaProm,Cd_empty,EQ,1,CaProm,EQ,1,TrVA,LT,ODiff_Win,
+			60,15,A_COnHNV,Cd_empty,EQ,1,COnHNV,EQ,1,ONoT,EQ,1,TrVA,LT,ODiff_Win,
+			70,15,A_COnH,Cd_empty,EQ,1,COnH,EQ,1,ONoT,EQ,1,TrVA,LT,ODiff_Win,
+			75,12,A_NC13O2,Cd_empty,EQ,1,C13O2,GE,0,OTrVA,LT,ODiff_Win,
+			80,12,A_CSe,Cd_empty,EQ,1,No_SeTr,GE,1,No_SeCTr,GE,1,
+			85,21,A_CLw,Cd_empty,EQ,1,No_THi1,EQ,1,No_THi2,EQ,1,No_THi3,EQ,2,ONoT,GE,2,OTrVA,LT,ODiff_Win,
+			88,15,A_CLw,Cd_empty,EQ,1,No_SeTr,GE,1,No_SeCTr,EQ,0,NoCa,EQ,2,
+			90,18,A_THi2,Cd_empty,EQ,1,No_THi1,EQ,0,No_THi3,EQ,2,No_SeTr,GE,1,No_SeCTr,EQ,0,
+			95,9,A_THi1,Cd_empty,EQ,1,No_THi1,EQ,1,
+			99,6,A_CLw,Cd_empty,EQ,1,
+			200,12,A_CSe,CdC,EQ,Me,No_SeTr,GE,1,No_SeCTr,GE,1,
+			210,9,A_Anc,CdC,EQ,Me,CaAnc,EQ,1,
+			220,9,A_CaProm,CdC,EQ,Me,CaProm,EQ,1,
+			230,12,A_COnH,CdC,EQ,Me,ONoT,EQ,1,COnH,GE,1,
+			240,12,A_CHiV,CdC,EQ,Me,NoCs,EQ,1,NoT,EQ,0,
+			250,15,A_TLw,CdC,EQ,Me,NoT,GE,2,No_THi1,EQ,0,ONoT,EQ,1,
+			260,9,A_CHiV,CdC,EQ,Me,CHi,GE,1,
+			399,6,A_CLw,CdC,EQ,Me,
+			410,15,A_aCHi,CHi,EQ,1,ONoT,EQ,0,Diff_SF,GE,1,TrVA,GE,Diff_SF,
+			420,12,A_CHiLw,CHiLw,GE,1,Diff_SF,GE,1,TrVA,GE,Diff_SF,
+			430,12,A_THi1,No_THi1,EQ,1,Diff_SF,GE,1,TrVA,GE,Diff_SF,
+			440,6,A_Anc,CaAnc,EQ,1,
+			450,6,A_bCHi,CHi,EQ,1,
+			460,6,A_CaProm,CaProm,EQ,1,
+			999,6,A_CLw,1,EQ,1,
 			-1
 	};
 
 	/**
-	 * In many conditions here the compared value (420, 410, 260, 266) is another variable id, not
-	 * a literal.
+	 * In many conditions here the compared value (TrWCa, THiCa, Diff_SF, ODiff_Win) is another
+	 * variable id, not a literal.
 	 */
 	final static protected int[] R_HINTEN = {
-			10,12,90,420,20,0,400,10,420,525,0,1,
-			20,15,108,420,20,0,400,10,420,525,0,0,340,5,1,
-			30,15,90,420,20,0,400,10,420,525,0,0,340,3,2,
-			40,12,1,420,20,0,150,3,1,232,3,C.GAME_WIN_POINTS,
-			50,12,1,420,20,0,150,3,1,252,3,C.GAME_WIN_POINTS,
-			60,18,20,420,20,0,150,3,2,340,3,3,230,4,C.GAME_SCHNEIDERFREI_POINTS,232,3,C.GAME_SCHNEIDERFREI_POINTS,
-			70,21,20,420,20,0,150,0,1,340,3,2,140,0,0,230,4,C.GAME_SCHNEIDERFREI_POINTS,232,3,C.GAME_SCHNEIDERFREI_POINTS,
-			80,21,20,420,20,0,150,0,1,340,3,3,140,0,0,230,4,C.GAME_SCHNEIDERFREI_POINTS,232,3,C.GAME_SCHNEIDERFREI_POINTS,
-			90,15,15,420,20,0,150,3,1,340,3,2,230,0,0,
-			95,12,15,420,20,0,150,3,3,520,0,1,
-			100,12,15,420,20,0,150,3,1,350,3,10,
-			105,18,108,420,20,0,420,30,0,230,2,0,430,30,0,150,0,0,
-			107,18,108,420,20,0,420,30,0,230,2,0,430,30,0,505,0,0,
-			110,12,15,420,20,0,150,2,1,510,0,1,
-			120,21,15,420,20,0,150,0,1,140,0,0,230,0,0,340,5,4,212,0,0,
-			200,21,1,134,3,1,420,20,0,150,3,1,510,0,1,505,0,1,232,3,C.GAME_WIN_20_POINTS,
-			210,21,1,134,3,1,420,20,0,150,3,1,510,0,1,505,0,1,232,3,C.GAME_SCHNEIDERFREI_20_POINTS,
-			299,6,108,420,20,0,
-			300,6,108,150,5,0,
-			310,9,108,150,3,1,420,10,410,
-			320,6,1,232,3,C.GAME_WIN_POINTS,
-			330,6,15,252,3,C.GAME_WIN_POINTS,
-			340,12,20,340,3,3,230,4,C.GAME_SCHNEIDERFREI_POINTS,232,3,C.GAME_SCHNEIDERFREI_POINTS,
-			350,9,15,340,3,2,230,0,0,
-			390,9,15,410,10,420,510,0,1,
-			999,6,108,1,0,1,
+			10,12,A_CLwB,TrWCa,IsT,0,CHiCa,BEAT,TrWCa,CNAnc,EQ,1,
+			20,15,A_CLw,TrWCa,IsT,0,CHiCa,BEAT,TrWCa,CNAnc,EQ,0,G_No_TR,LE,1,
+			30,15,A_CLwB,TrWCa,IsT,0,CHiCa,BEAT,TrWCa,CNAnc,EQ,0,G_No_TR,GE,2,
+			40,12,A_THi1,TrWCa,IsT,0,NoT,GE,1,NoPpT,GE,C.GAME_WIN_POINTS,
+			50,12,A_THi1,TrWCa,IsT,0,NoT,GE,1,ONoPpT,GE,C.GAME_WIN_POINTS,
+			60,18,A_TGSF,TrWCa,IsT,0,NoT,GE,2,G_No_TR,GE,3,NoP,LT,C.GAME_SCHNEIDERFREI_POINTS,NoPpT,GE,C.GAME_SCHNEIDERFREI_POINTS,
+			70,21,A_TGSF,TrWCa,IsT,0,NoT,EQ,1,G_No_TR,GE,2,No_THi1,EQ,0,NoP,LT,C.GAME_SCHNEIDERFREI_POINTS,NoPpT,GE,C.GAME_SCHNEIDERFREI_POINTS,
+			80,21,A_TGSF,TrWCa,IsT,0,NoT,EQ,1,G_No_TR,GE,3,No_THi1,EQ,0,NoP,LT,C.GAME_SCHNEIDERFREI_POINTS,NoPpT,GE,C.GAME_SCHNEIDERFREI_POINTS,
+			90,15,A_TLwB,TrWCa,IsT,0,NoT,GE,1,G_No_TR,GE,2,NoP,EQ,0,
+			95,12,A_TLwB,TrWCa,IsT,0,NoT,GE,3,TXAnc,EQ,1,
+			100,12,A_TLwB,TrWCa,IsT,0,NoT,GE,1,TrV,GE,10,
+			105,18,A_CLw,TrWCa,IsT,0,TrWCa,IsV,0,NoP,GT,0,LwCa,IsV,0,NoT,EQ,0,
+			107,18,A_CLw,TrWCa,IsT,0,TrWCa,IsV,0,NoP,GT,0,LwCa,IsV,0,CaAnc,EQ,0,
+			110,12,A_TLwB,TrWCa,IsT,0,NoT,GT,1,TNAnc,EQ,1,
+			120,21,A_TLwB,TrWCa,IsT,0,NoT,EQ,1,No_THi1,EQ,0,NoP,EQ,0,G_No_TR,LE,4,CHi,EQ,0,
+			200,21,A_THi1,PType,GE,1,TrWCa,IsT,0,NoT,GE,1,TNAnc,EQ,1,CaAnc,EQ,1,NoPpT,GE,C.GAME_WIN_20_POINTS,
+			210,21,A_THi1,PType,GE,1,TrWCa,IsT,0,NoT,GE,1,TNAnc,EQ,1,CaAnc,EQ,1,NoPpT,GE,C.GAME_SCHNEIDERFREI_20_POINTS,
+			299,6,A_CLw,TrWCa,IsT,0,
+			300,6,A_CLw,NoT,LE,0,
+			310,9,A_CLw,NoT,GE,1,TrWCa,BEAT,THiCa,
+			320,6,A_THi1,NoPpT,GE,C.GAME_WIN_POINTS,
+			330,6,A_TLwB,ONoPpT,GE,C.GAME_WIN_POINTS,
+			340,12,A_TGSF,G_No_TR,GE,3,NoP,LT,C.GAME_SCHNEIDERFREI_POINTS,NoPpT,GE,C.GAME_SCHNEIDERFREI_POINTS,
+			350,9,A_TLwB,G_No_TR,GE,2,NoP,EQ,0,
+			390,9,A_TLwB,THiCa,BEAT,TrWCa,TNAnc,EQ,1,
+			999,6,A_CLw,1,EQ,1,
 			-1
 	};
 
@@ -270,10 +270,10 @@ public class PC {
 	 * A short table, so the fallback rule 999 is reached quickly.
 	 */
 	final static protected int[] R_HINTEN_ZG = {
-			10,9,90,200,3,1,400,10,420,
-			20,9,15,200,0,0,410,10,420,
-			30,6,108,200,3,1,
-			999,6,108,1,0,1,
+			10,9,A_CLwB,NoC,GE,1,CHiCa,BEAT,TrWCa,
+			20,9,A_TLwB,NoC,EQ,0,THiCa,BEAT,TrWCa,
+			30,6,A_CLw,NoC,GE,1,
+			999,6,A_CLw,1,EQ,1,
 			-1
 	};
 

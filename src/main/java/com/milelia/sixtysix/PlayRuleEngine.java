@@ -32,32 +32,32 @@ public class PlayRuleEngine extends PC {
 			// Rule numbers must rise strictly within a group; a break in order is only logged, and
 			// checking goes on.
 			if( ruleGroup[index] <= lastNo )
-				Log.d("com.milelia.sixtysix", "Wrong sequence of rule no,  previous no= " + lastNo + " actual no=" + ruleGroup[index]);
+				Log.d(C.LOG_TAG, "Wrong sequence of rule no,  previous no= " + lastNo + " actual no=" + ruleGroup[index]);
 			
 			lastNo = ruleGroup[index];
 			
 			// A rule's length counts its three header entries plus three per condition, so length
 			// minus three must be a multiple of three; for example, a length of 9 means two
 			// conditions.
-			if( (ruleGroup[index+1] - 3) % 3 != 0 ) {
-				Log.d("com.milelia.sixtysix", "Inconsistent rule length,  rule no= " + lastNo + " length=" + ruleGroup[index+1]);
+			if( (ruleGroup[index + RULE_LENGTH] - CONDITION_START) % CONDITION_LENGTH != 0 ) {
+				Log.d(C.LOG_TAG, "Inconsistent rule length,  rule no= " + lastNo + " length=" + ruleGroup[index + RULE_LENGTH]);
 				return;
 			}
 			
 			// At least one condition is required, so the shortest rule has length 6; a length of 3
 			// would add a rule that always fires.
-			if( (ruleGroup[index+1] - 3) < 3 ) {
-				Log.d("com.milelia.sixtysix", "Too small rule length,  rule no= " + lastNo + " length=" + ruleGroup[index+1]);
+			if( (ruleGroup[index + RULE_LENGTH] - CONDITION_START) < CONDITION_LENGTH ) {
+				Log.d(C.LOG_TAG, "Too small rule length,  rule no= " + lastNo + " length=" + ruleGroup[index + RULE_LENGTH]);
 				return;
 			}
-			index += ruleGroup[index+1];
+			index += ruleGroup[index + RULE_LENGTH];
 		}
 	}
 
 	/**
 	 * Tries the rules in array order and stops at the first one whose conditions all hold. The
 	 * returned result then carries that rule's number and the card chosen by its action, with
-	 * action flag 5 set. If no rule matches, the result holds only the group name. A null group
+	 * ACT_PLAY_CARD set. If no rule matches, the result holds only the group name. A null group
 	 * passes the check step but fails here on ruleGroup.length.
 	 */
 	public PlayRuleResult evaluateRules( String group, int[] ruleGroup, Card[] evt_cards ) {
@@ -73,36 +73,36 @@ public class PlayRuleEngine extends PC {
 			
 			int ruleno = ruleGroup[index];
 			
-			int ruleIndex = 3;
+			int ruleIndex = CONDITION_START;
 			
 			boolean ruleFound = true;
 			// Conditions are ANDed: the loop ends at the first false condition, so later
 			// conditions are not evaluated and their variables are not computed.
-			while( ruleIndex < ruleGroup[index+1] && ruleFound) {
+			while( ruleIndex < ruleGroup[index + RULE_LENGTH] && ruleFound) {
 				ruleFound = checkCondition( ruleGroup, evt_cards, index, index + ruleIndex);
-				ruleIndex = ruleIndex + 3;
+				ruleIndex = ruleIndex + CONDITION_LENGTH;
 			}
 			
 			if( ruleFound ) {
 				
 				playResult.setRuleNo( ruleGroup[index] );
 				
-				playResult.setCard( performRuleAction( ruleGroup[index+2], evt_cards ) );
+				playResult.setCard( performRuleAction( ruleGroup[index + ACTION_POS], evt_cards ) );
 				playResult.setAction(C.ACT_PLAY_CARD, true );
 				return playResult;
 			}
 			
 			// The length taken from the rule header jumps straight to the next rule's number
 			// entry.
-			index += ruleGroup[index+1];
+			index += ruleGroup[index + RULE_LENGTH];
 		}
 		
 		return playResult;
 	}
 
 	/**
-	 * Maps an action code to a concrete card; an unknown code is logged and yields null. Codes 1
-	 * and 120 choose the same card.
+	 * Maps an action code to a concrete card; an unknown code is logged and yields null. Codes
+	 * A_THi1 and A_THi choose the same card.
 	 */
 	private Card performRuleAction( int action, Card[] evt_cards ) {
 		
@@ -111,81 +111,82 @@ public class PlayRuleEngine extends PC {
 		
 		// card currently winning the trick
 		Card winCard = null;
-		// winCard stays null while the trick has no winner. Actions that use it (15, 20, 90, and
-		// 100, which calls getColor on it) therefore assume that a card is already on the table.
+		// winCard stays null while the trick has no winner. Actions that use it (A_TLwB, A_TGSF,
+		// A_CLwB, and A_CHi1, which calls getColor on it) therefore assume that a card is already on
+		// the table.
 		int winner = trick.getTrickWinner();
 		if( winner != -1 ) winCard = trick.getCard(winner);
 
 		switch( action ) {
-			case 130:
+			case A_CaProm:
 				card = mPlayer.getPromoteCard( mGame, mAna);
 				break;
-			case 140:
+			case A_Anc:
 				card = mPlayer.getAnnounceCard( mGame );
 				break;
-			case 1:
+			case A_THi1:
 				card = mAna.getHighestTrumpCard();
 				break;
-			case 120:
+			case A_THi:
 				card = mAna.getHighestTrumpCard();	
 				break;
-			case 5:
+			case A_THi2:
 				card = mAna.get2HighestOfColor(mGame.getTrumpColor());
 				break;
-			case 10:
+			case A_TLw:
 				card = mAna.getLowestOfColor(mGame.getTrumpColor());
 				break;
-			case 150:
+			case A_CHiNV:
 				card = mPlayer.getHighestOfColorNV( mGame, mAna);
 				break;
-			case 103:
+			case A_CHiLw:
 				card = mPlayer.getHighestOfColorOppHas( mGame, mAna);
 				break;	
-			case 104:
+			case A_COnH:
 				card = mPlayer.getLowestOfColorOppNotHas( mGame, mAna, true);
 				break;	
-			case 105:
+			case A_COnHNV:
 				card = mPlayer.getLowestOfColorOppNotHas( mGame, mAna, false);
 				break;	
-			case 160:
+			case A_CHiV:
 				card = mPlayer.getHighestValue( mGame, mAna );
 				break;
-			case 15:
+			case A_TLwB:
 				card = mAna.getLowestBeatTrump(winCard);
 				break;
-			case 20:
+			case A_TGSF:
 				card = mAna.getLowestBeatTrumpSF(winCard,  mGame.getPoints(mPlayer.getPlayerIdx()));
 				break;
-			case 90:
+			case A_CLwB:
 				card = mAna.getLowestBeatColor(winCard);
 				break;
-			case 170:
+			case A_ReC:
 				card = mPlayer.getRepeatColorCard( mGame );
 				break;
-			case 108:
+			case A_CLw:
 				if( trick.getNoCardsPlayed() == 0)
 					card = getColorLowToPlay(true);
 				else
 					card = getColorLowToPlay( false);
 				break;
-			case 100:
+			case A_CHi1:
 				card = mAna.getHighestOfColor( winCard.getColor() );
 				break;
-			case 101:
+			case A_aCHi:
 				card = mAna.getHighestOfColor();
 				break;
-			case 110:
+			case A_CSe:
 				card = getSecureColorCard();
 				break;
-			case 102:
+			case A_bCHi:
 				card = mAna.getHighestOfColorBestChance();
 				break;
 				
-			case 216:
+			case A_NC13O2:
 				card = getLowestOfColorNotC13O2( mGame, mAna );
 				break;	
 			default:
-				Log.d("com.milelia.sixtysix", "Not supported PlayRuleEngine\t" + "action= " + action);
+				Log.d(C.LOG_TAG, "Not supported PlayRuleEngine\t" + "action= " + action);
 				break;
 		}
 		
@@ -197,227 +198,228 @@ public class PlayRuleEngine extends PC {
 		
 		mGame.getActiveTrick();
 		
-		int var1 = getVariable(ruleGroup[ruleIndex + 2], ruleGroup[actIndex], evt_cards);
+		int var1 = getVariable(ruleGroup[ruleIndex + ACTION_POS], ruleGroup[actIndex], evt_cards);
 		// A variable value of -1 means "unknown or not available", and then the condition fails.
-		// The exception is operation 10 (beats): an unavailable second card counts as beaten, so
+		// The exception is operation BEAT: an unavailable second card counts as beaten, so
 		// the condition holds.
 		if( var1 == -1 ) return false;
-		int var2 = getVariable(ruleGroup[ruleIndex + 2], ruleGroup[actIndex + 2], evt_cards);
+		int var2 = getVariable(ruleGroup[ruleIndex + ACTION_POS], ruleGroup[actIndex + VALUE_POS], evt_cards);
 		if( var2 == -1 ){
-			if( ruleGroup[actIndex+1] == 10 ) return true;
+			if( ruleGroup[actIndex + OP_POS] == BEAT ) return true;
 			return false;
 		}
 		
 		
-		switch( ruleGroup[actIndex+1] ) {
-		case 0:
+		switch( ruleGroup[actIndex + OP_POS] ) {
+		case EQ:
 			return var1 == var2;
-		case 1:
+		case NE:
 			return var1 != var2;
-		case 2:
+		case GT:
 			return var1 > var2;
-		case 3:
+		case GE:
 			return var1 >= var2;
-		case 4:
+		case LT:
 			return var1 < var2;
-		case 5:
+		case LE:
 			return var1 <= var2;
-		case 10:
-			// Operations 10, 20 and 30 treat var1 (and for 10 also var2) as card indices into
-			// C.CARDS, so they must be paired with card-valued variables such as 400, 410, 420 or
-			// 430.
+		case BEAT:
+			// Operations BEAT, IsT and IsV treat var1 (and for BEAT also var2) as card indices
+			// into C.CARDS, so they must be paired with card-valued variables such as CHiCa,
+			// THiCa, TrWCa or LwCa.
 			return mGame.beats( C.CARDS[var1], C.CARDS[var2]);
-		case 20:
+		case IsT:
 			return (mGame.isTrump(C.CARDS[var1]) ? 1 : 0) == var2;
-		case 30:
+		case IsV:
 			return (C.CARDS[var1].isVolle() ? 1 : 0) == var2;
 			
 		default:
-			Log.d("com.milelia.sixtysix", "Not supported compare operation= " + ruleGroup[actIndex+1]);
+			Log.d(C.LOG_TAG, "Not supported compare operation= " + ruleGroup[actIndex + OP_POS]);
 		}
 		
 		return false;
 	}
 
 	/**
-	 * Values below 128 are returned as literal constants, so a constant can never be 128 or more.
+	 * Values below MIN_CONDITION are returned as literal constants, so a constant can never be
+	 * MIN_CONDITION or more.
 	 * Larger numbers select a computed game quantity, and unknown ones return -1.
 	 */
 	private int getVariable( int action, int varno, Card[] evt_cards ) {
 		
 		// small numbers are constants
-		if( varno < 128 ) return varno;
+		if( varno < MIN_CONDITION ) return varno;
 		
 		Trick trick = mGame.getActiveTrick();
 		
-		// suit is -1 when no card leads the trick yet; the suit-based variables (200 to 206, 400,
-		// 525) then receive -1 as the color.
+		// suit is -1 when no card leads the trick yet; the suit-based variables (NoC to
+		// No_CHi3, CHiCa, CNAnc) then receive -1 as the color.
 		Card evt_card = trick.getTrickWinnerCard();
 		int suit = -1;
 		if( evt_card != null ) suit = evt_card.getColor();
 		
 		switch( varno ) {
 			// own cards
-		case 400:
+		case CHiCa:
 			Card ownCard = mAna.getHighestOfColor(suit);
 			if( ownCard != null ) 
 				return ownCard.getCardIndex();
 			else 
 				return -1;
-		case 410:
+		case THiCa:
 			ownCard = mAna.getHighestTrumpCard();
 			if( ownCard != null ) 
 				return ownCard.getCardIndex();
 			else 
 				return -1;
 			
-		case 420:
+		case TrWCa:
 			if( evt_card == null) return -1;
 			 
 			return evt_card.getCardIndex();
-		case 430:
+		case LwCa:
 			// This assumes getColorLowToPlay returns a card. Its last fallback is the lowest
 			// trump, which can still be null for an empty hand.
 			if( trick.getNoCardsPlayed() == 0 )
 				return getColorLowToPlay(true).getCardIndex();
 			else
 				return getColorLowToPlay(false).getCardIndex();
-		case 152:
+		case NoCa:
 			return mPlayer.getNoCards();
-		case 500:
+		case CaProm:
 			if( mPlayer.canPromoteColor( mGame, mAna ) != -1 ) return 1;
 			else return 0;
-		case 505:
+		case CaAnc:
 			if( mPlayer.canAnnouce( mGame) > 0) return 1;
 			else return 0;
-		case 140:
+		case No_THi1:
 			return mAna.getNoHighestTrumps(mGame, 1);
-		case 142:
+		case No_THi2:
 			return mAna.getNoHighestTrumps(mGame, 2);
-		case 144:
+		case No_THi3:
 			return mAna.getNoHighestTrumps(mGame, 3);
-		case 150:
+		case NoT:
 			return mAna.getNoTrump();
-		case 160:
+		case GNoT:
 			return mGame.getNoTrump(false);
-		case 162:
+		case ONoT:
 			return mGame.getNoTrump( false ) - mAna.getNoTrump();			
-		case 200:
+		case NoC:
 			return mAna.getNoOfColor(suit);			
-		case 202:
+		case No_CHi1:
 			return mAna.getNoHighestColor(mGame, suit, 1);
-		case 204:
+		case No_CHi2:
 			return mAna.getNoHighestColor(mGame, suit, 2);
-		case 206:
+		case No_CHi3:
 			return mAna.getNoHighestColor(mGame, suit, 3);
-		case 208:
+		case CHiNV:
 			if( mPlayer.getHighestOfColorNV( mGame, mAna ) != null ) return 1;
 			else return 0;
-		case 210:
+		case NoCs:
 			return mAna.getNoOfColors();
-		case 212:
+		case CHi:
 			if( mPlayer.getHighestOfColor( mGame, mAna ) != null ) return 1;
 			else return 0;
-		case 214:
+		case CHiLw:
 			if( mPlayer.getHighestOfColorOppHas( mGame, mAna ) != null ) return 1;
 			else return 0;
-		case 215:
+		case CHiNTr:
 			if( mPlayer.getHighestOfColorOppHasNextTrick( mGame, mAna ) != null ) return 1;
 			else return 0;
-		case 216:
+		case COnH:
 			if( mPlayer.getLowestOfColorOppNotHas( mGame, mAna, true ) != null ) return 1;
 			else return 0;
-		case 218:
+		case COnHNV:
 			if( mPlayer.getLowestOfColorOppNotHas( mGame, mAna, false ) != null ) return 1;
 			else return 0;
-		case 220:
+		case C13O2:
 			return hasC13O2( mGame, mAna );
-		case 840:
+		case ZUF2:
 			return SixtySixActivity.get66Random(2);
-		case 842:
+		case ZUF3:
 			return SixtySixActivity.get66Random(3);
-		case 844:
+		case ZUF10:
 			return SixtySixActivity.get66Random(10);
 			
 			// points
-		case 230:
+		case NoP:
 			return mGame.getPoints(mPlayer.getPlayerIdx());
-		case 250:
+		case ONoP:
 			// (idx + 1) % 2 gives the other player's index in a two-player game, for example 0
 			// becomes 1 and 1 becomes 0.
 			return mGame.getPoints((mPlayer.getPlayerIdx() + 1)%2);
 			
-		case 232:
+		case NoPpT:
 			// Own points, taken with getPoints(..., false), plus the most this trick could add for
-			// us. 252 is the opponent's counterpart, using the lowest trick value instead.
+			// us. ONoPpT is the opponent's counterpart, using the lowest trick value instead.
 			return mGame.getPoints(mPlayer.getPlayerIdx(), false ) + mAna.getMaxTrickValue(evt_card);
-		case 252:
+		case ONoPpT:
 			return mGame.getPoints((mPlayer.getPlayerIdx() + 1)%2, false ) + mAna.getLowestTrickValue( evt_card );
 			
-		case 260:
+		case Diff_SF:
 			// Points still needed to reach each threshold; the result is negative once the
 			// threshold has been passed.
 			return C.GAME_SCHNEIDERFREI_POINTS - mGame.getPoints(mPlayer.getPlayerIdx(), false );
-		case 262:
+		case Diff_Win:
 			return C.GAME_WIN_POINTS - mGame.getPoints(mPlayer.getPlayerIdx(), false );
-		case 264:
+		case ODiff_SF:
 			return C.GAME_SCHNEIDERFREI_POINTS - mGame.getPoints((mPlayer.getPlayerIdx() + 1)%2, false );
-		case 266:
+		case ODiff_Win:
 			return C.GAME_WIN_POINTS - mGame.getPoints((mPlayer.getPlayerIdx() + 1)%2, false );
 
-		case 300:
+		case No_SeTr:
 			if( mPlan != null )
 				return mPlan.getNoSecureTricks();
 			else
 				return 0;
-		case 302:
+		case No_SeCTr:
 			return getMaxNoSecureColorTricks();
-		case 130:
+		case MyP:
 			return mGame.getPosInTrick(mPlayer.getPlayerIdx());
-		case 132:
+		case Me:
 			return mPlayer.getPlayerIdx();
-		case 134:
+		case PType:
 			return mPlayer.getType();
-		case 164:
+		case ONBV:
 			return mGame.didOpponentNotBeatVolle(mPlayer.getPlayerIdx()) ? 1 : 0;
-		case 340:
+		case G_No_TR:
 			return mGame.getActiveTrickNo();
-		case 350:
+		case TrV:
 			return mGame.getActiveTrick().getValue();
 			
-		case 352:
+		case TrVA:
 			return getAssumedTrickValue(action, evt_cards);
-		case 354:
+		case OTrVA:
 			return getOpponentAssumedTrickValue(action, evt_cards);
-		case 470:
+		case Cd_empty:
 			if( mGame.isCardDeckEmpty() ) return 1;
 			else return 0;
-		case 475:
+		case CdC:
 			return mGame.getDeckCloser();
-		case 510:
+		case TNAnc:
 			if( mAna.getNoOfColor(mGame.getTrumpColor()) > 0 
 					&& ( mAna.getNoOfColor(mGame.getTrumpColor()) != 2
 						|| ( !mAna.canAnnounce(mGame.getTrumpColor()) && !mAna.canAnnounceAfterExchange() ) ) ) return 1;
 			else return 0;
-		case 520:
+		case TXAnc:
 			if( mAna.canGetAndAnnouce40(evt_card) ) return 1;
 			else return 0;
-		case 525:
+		case CNAnc:
 			if( mAna.getNoOfColor(suit) > 0 && ( mAna.getNoOfColor(suit) != 2 || !mAna.canAnnounce(suit) ) ) return 1;
 			else return 0;
-		case 530:
+		case CaReC:
 			if( mPlayer.getRepeatColorCard( mGame ) != null ) return 1;
 			else return 0;
 
 		}
 		
-		Log.d("com.milelia.sixtysix", "Not supported condition variable= " + varno );
+		Log.d(C.LOG_TAG, "Not supported condition variable= " + varno );
 		return -1;
 	}
 	
 	/**
 	 * Estimates the trick value if this rule's action card is played, adding the opponent's
-	 * expected reply. It calls performRuleAction, so an action that again reads variable 352 would
+	 * expected reply. It calls performRuleAction, so an action that again reads variable TrVA would
 	 * recurse.
 	 */
 	private int getAssumedTrickValue( int action, Card[] evnt_cards ) {
@@ -887,7 +889,7 @@ public class PlayRuleEngine extends PC {
 	
 	/**
 	 * Returns the first non-trump color matching isC13O2, or -1. The value also serves directly as
-	 * the 220 condition variable.
+	 * the C13O2 condition variable.
 	 */
 	public int hasC13O2( Game game, CardAnalysis ownAna ) {
 		int col = -1;
