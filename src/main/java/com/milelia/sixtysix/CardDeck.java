@@ -56,7 +56,7 @@ public class CardDeck {
 	public void setGameCards(Card[] gameCards) {
 		mGameCards = gameCards;
 		// cards left in the deck after dealing ten
-		mNoCards = gameCards.length - 10; 
+		mNoCards = gameCards.length - C.NO_OF_TRICKS; 
 	}
 	public void setClosed(boolean closed) {
 		mClosed = closed;
@@ -100,15 +100,15 @@ public class CardDeck {
 		// Five 800 ms fades played one after another: odd steps end on the card back, even steps
 		// on the trump face, so the trump blinks and ends hidden, about 4 seconds in all.
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(mTrumpCard, "alpha", 0.1f, 1.0f);
-		anim1.setDuration(800);
+		anim1.setDuration(C.CLOSE_DECK_BLINK_INTERVAL);
 		ObjectAnimator anim2 = ObjectAnimator.ofFloat(mTrumpCard, "alpha", 0.1f, 1.0f);
-		anim2.setDuration(800);
+		anim2.setDuration(C.CLOSE_DECK_BLINK_INTERVAL);
 		ObjectAnimator anim3 = ObjectAnimator.ofFloat(mTrumpCard, "alpha", 0.1f, 1.0f);
-		anim3.setDuration(800);
+		anim3.setDuration(C.CLOSE_DECK_BLINK_INTERVAL);
 		ObjectAnimator anim4 = ObjectAnimator.ofFloat(mTrumpCard, "alpha", 0.1f, 1.0f);
-		anim4.setDuration(800);
+		anim4.setDuration(C.CLOSE_DECK_BLINK_INTERVAL);
 		ObjectAnimator anim5 = ObjectAnimator.ofFloat(mTrumpCard, "alpha", 0.1f, 1.0f);
-		anim5.setDuration(800);
+		anim5.setDuration(C.CLOSE_DECK_BLINK_INTERVAL);
 		anim1.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animator) {
@@ -286,7 +286,7 @@ public class CardDeck {
 			if (mNoCards > 0) { // add cards provided that cards are left
 				// Cards are drawn from index 10 up: with 10 left the next card is index 10, and
 				// the last draw returns the trump at index 19.
-				cards[i] = mGameCards[20 - mNoCards];
+				cards[i] = mGameCards[C.NO_CARDS_IN_GAME - mNoCards];
 				mNoCards --;
 			}
 			else
@@ -306,8 +306,8 @@ public class CardDeck {
 	}
 	public Card exchangeCard(Card card) {
 		// Index 19 is the trump position in a 20 card game.
-		Card trumpCard = mGameCards[19];
-		mGameCards[19] = card;
+		Card trumpCard = mGameCards[C.NO_CARDS_IN_GAME - 1];
+		mGameCards[C.NO_CARDS_IN_GAME - 1] = card;
 		if (mTrumpCard != null)
 			showCardDeck(true);
 		return trumpCard;

@@ -62,17 +62,17 @@ public class Game {
         mNoCardsOnDeck  = -1;
 
         mGameCards = null;
-        mGameStartCards = new Card[20];
+        mGameStartCards = new Card[C.NO_CARDS_IN_GAME];
         mLastCard = null;
         mExchangeCard = null;
         mPlayed = null;
-        mTricks = new Trick[10];
+        mTricks = new Trick[C.NO_OF_TRICKS];
 
         // create cards for the game
         mGameCards = mergeCards();
-        for (int i=0; i<20; i++)
+        for (int i=0; i<C.NO_CARDS_IN_GAME; i++)
             mGameStartCards[i] = mGameCards[i];
-        mLastCard = mGameCards[19];
+        mLastCard = mGameCards[C.NO_CARDS_IN_GAME - 1];
         // trump color is the last card
         mTrumpColor = mLastCard.getColor();
         // Counts deck cards still to draw. isCardDeckEmpty treats 0 or less as empty, and that
@@ -81,7 +81,7 @@ public class Game {
         mExchangeCard = null;
 
         // init 10 tricks
-        for (int i=0; i<10; i++) {
+        for (int i=0; i<C.NO_OF_TRICKS; i++) {
             mTricks[i] = new Trick();
 
             // set the first trick's starter
@@ -92,10 +92,10 @@ public class Game {
         // Rows are colors and columns are card types, matching the C.CARDS layout of 8 per color.
         // Types 0..2 start as played so that availability checks and counts only see the 20 dealt
         // cards.
-        mPlayed = new boolean[4][8];
+        mPlayed = new boolean[C.NO_COLORS][C.TOTAL_NO_CARDS_PER_COLOR];
         for (int i=0; i<=3; i++)
-            for (int j=0; j<8; j++)
-                if (j<3)
+            for (int j=0; j<C.TOTAL_NO_CARDS_PER_COLOR; j++)
+                if (j<C.NO_REMOVED_CARDS_PER_COLOR)
                     mPlayed[i][j] = true;   // not used in this game
                 else
                     mPlayed[i][j] = false;  // cards of the game
@@ -126,7 +126,7 @@ public class Game {
         newGame.mExchangeCard = game.mExchangeCard;
 
         // cards
-        for (int i=0; i<20; i++)
+        for (int i=0; i<C.NO_CARDS_IN_GAME; i++)
         {
             // This writes into the new game's own arrays, so the copy does not alias the source
             // arrays.
@@ -135,11 +135,11 @@ public class Game {
         }
 
         for (int i=0; i<=3; i++)
-            for (int j=0; j<8; j++)
+            for (int j=0; j<C.TOTAL_NO_CARDS_PER_COLOR; j++)
                 newGame.mPlayed[i][j] = game.mPlayed[i][j];
 
         // clone the 10 tricks
-        for (int i=0; i<10; i++)
+        for (int i=0; i<C.NO_OF_TRICKS; i++)
         {
             newGame.mTricks[i] = Trick.clone(game.mTricks[i]);
         }
@@ -163,10 +163,10 @@ public class Game {
         outState.putBoolean(IS_REPEATED, mRepeated);
 
         // save state of the deck cards/ start cards
-        int cards[] = new int[20];
-        int startCards[] = new int[20];
+        int cards[] = new int[C.NO_CARDS_IN_GAME];
+        int startCards[] = new int[C.NO_CARDS_IN_GAME];
         Card card;
-        for (int i=0; i<20; i++)
+        for (int i=0; i<C.NO_CARDS_IN_GAME; i++)
         {
             card = mGameCards[i];
             if (card != null)
@@ -183,25 +183,25 @@ public class Game {
         outState.putIntArray(START_CARDS, startCards);
 
         // save the already played cards
-        boolean played[] = new boolean[32];
-        for (int i=0; i<4;i++)
-            for (int j=0; j<8; j++)
+        boolean played[] = new boolean[C.NO_OF_CARDS];
+        for (int i=0; i<C.NO_COLORS;i++)
+            for (int j=0; j<C.TOTAL_NO_CARDS_PER_COLOR; j++)
                 played[i*8+j] = mPlayed[i][j];
         outState.putBooleanArray(PLAYED_CARDS, played);
 
-        int cardsT[] = new int[20];
-        String rule[] = new String[20];
-        int ruleNo[] = new int[20];
-        int starter[] = new int[10];
-        int trickWinner[] = new int[10];
-        int trickActions[] = new int[10];
+        int cardsT[] = new int[C.NO_CARDS_IN_GAME];
+        String rule[] = new String[C.NO_CARDS_IN_GAME];
+        int ruleNo[] = new int[C.NO_CARDS_IN_GAME];
+        int starter[] = new int[C.NO_OF_TRICKS];
+        int trickWinner[] = new int[C.NO_OF_TRICKS];
+        int trickActions[] = new int[C.NO_OF_TRICKS];
 
         // init arrays
-        for (int i = 0; i<10; i++) {
+        for (int i = 0; i<C.NO_OF_TRICKS; i++) {
             starter[i] = -1;
             trickWinner[i] = -1;
             trickActions[i] = 0;
-            for (int j = 0; j<2; j++) {
+            for (int j = 0; j < C.NO_OF_PLAYERS; j++) {
                 cardsT[j+i*2] = -1;
                 rule[j+i*2] = null;
                 ruleNo[j+i*2] = -1;
@@ -209,7 +209,7 @@ public class Game {
         }
 
         // save each trick
-        for (int i=0; i<10; i++)
+        for (int i=0; i<C.NO_OF_TRICKS; i++)
         {
             Trick trick = getTrick(i);
             if (trick == null)
@@ -224,11 +224,11 @@ public class Game {
             trickActions[i] = trick.getActions().serialize();
             // store played cards for each player
             Card[] cards0 = trick.getTrickCards();
-            for (int j=0; j<2; j++)
+            for (int j=0; j < C.NO_OF_PLAYERS; j++)
             {
                 // Card slot j is saved with the rule of player (starter+j)%2. This assumes
                 // getTrickCards is ordered by play order, not by player index.
-                int tIdx  = (tsIdx + j) % 2;
+                int tIdx  = (tsIdx + j) % C.NO_OF_PLAYERS;
                 // save current card
                 card = cards0[j];
                 if (card != null) {
@@ -253,8 +253,8 @@ public class Game {
      */
     public void restoreState(Bundle inState) {
         int startCards[] = inState.getIntArray(START_CARDS);
-        Card cards[] = new Card[20];
-        for (int i=0; i<20; i++)
+        Card cards[] = new Card[C.NO_CARDS_IN_GAME];
+        for (int i=0; i<C.NO_CARDS_IN_GAME; i++)
             cards[i] = C.CARDS[startCards[i]];
         setGameCards(cards);
         mRepeated = inState.getBoolean(IS_REPEATED);
@@ -265,11 +265,11 @@ public class Game {
      **/
     public void setGameCards(Card cards[]) {
         mGameCards = cards;
-        for (int i=0; i<20; i++)
+        for (int i=0; i<C.NO_CARDS_IN_GAME; i++)
             mGameStartCards[i] = mGameCards[i];
-        mLastCard = mGameCards[19];
+        mLastCard = mGameCards[C.NO_CARDS_IN_GAME - 1];
         // trump color is the last card
-        mTrumpColor = mGameCards[19].getColor();
+        mTrumpColor = mGameCards[C.NO_CARDS_IN_GAME - 1].getColor();
         mNoCardsOnDeck  = 10;
         mExchangeCard = null;
 
@@ -279,13 +279,13 @@ public class Game {
      * remove all game cards
      **/
     public void removeCards() {
-        for (int i=0; i<20; i++) {
+        for (int i=0; i<C.NO_CARDS_IN_GAME; i++) {
             mGameStartCards[i] = null;
             mGameCards[i] = null;
         }
 
         for (int i=0; i<=3; i++)
-            for (int j=0; j<8; j++)
+            for (int j=0; j<C.TOTAL_NO_CARDS_PER_COLOR; j++)
                 mPlayed[i][j] = true;
 
         mLastCard = null;
@@ -427,13 +427,13 @@ public class Game {
      * get all cards already played
      **/
     public Card[] getPlayedCards(int playerIdx) {
-        Card cardsT[] = new Card[10];
+        Card cardsT[] = new Card[C.NO_OF_TRICKS];
         Card card;
         int noCards = 0;
         Card cards[];
 
         // fill up cards array
-        for (int j = 0; j<=mTrickNo && j<10; j++)
+        for (int j = 0; j<=mTrickNo && j<C.NO_OF_TRICKS; j++)
         {
             Trick trick = getTrick(j);
             if (trick == null)
@@ -518,14 +518,14 @@ public class Game {
      * merge all 20 cards
      **/
     private Card[] mergeCards() {
-        int mergedCards[] = new int[20];
-        Card[] cards = new Card[20];
-        int allCards[] = new int[20];
+        int mergedCards[] = new int[C.NO_CARDS_IN_GAME];
+        Card[] cards = new Card[C.NO_CARDS_IN_GAME];
+        int allCards[] = new int[C.NO_CARDS_IN_GAME];
         int nextCard;
         int noCards;
 
         // create all cards used in 66er
-        for (int i=0; i<4; i++)
+        for (int i=0; i<C.NO_COLORS; i++)
             for (int j=0; j<5; j++)
             {
                 // Only types 3..7 of each color are dealt, 5 per color, 20 in all. C.CARDS is read
@@ -536,7 +536,7 @@ public class Game {
             }
 
         // loop until we have chosen all 20 from the 20 available cards
-        noCards = 20;
+        noCards = C.NO_CARDS_IN_GAME;
         // Picks a random index among the 20-i cards still in allCards, places it filling
         // mergedCards from the back, then shifts the rest left to close the gap. Example: at i=0,
         // nextCard is in 0..19 and goes to slot 19; at i=19 only index 0 remains and goes to slot
@@ -544,16 +544,16 @@ public class Game {
         for (int i=0; i<noCards; i++) {
 
             // find next random card
-            nextCard = (int)(Math.random()*(20-i));
+            nextCard = (int)(Math.random()*(C.NO_CARDS_IN_GAME-i));
             // copy the card
             mergedCards[noCards-(i+1)] = allCards[nextCard];
             // remove card from the list
-            for (int j=nextCard; j<20-(i+1); j++)
+            for (int j=nextCard; j<C.NO_CARDS_IN_GAME-(i+1); j++)
                 allCards[j] = allCards[j+1];
         }
 
         // copy cards form the integer list to the card list
-        for (int i=0; i<20; i++)
+        for (int i=0; i<C.NO_CARDS_IN_GAME; i++)
             cards[i] = C.CARDS[mergedCards[i]];
 
         // init trump color
@@ -571,11 +571,11 @@ public class Game {
      * mRunning.
      */
     public void newTrick() {
-        if (mTrickNo < 10 && mTrickNo > -1) {
+        if (mTrickNo < C.NO_OF_TRICKS && mTrickNo > -1) {
             Trick activeTrick = mTricks[mTrickNo];
             int winner = activeTrick.getTrickWinner();
             mTrickNo++;
-            if (mTrickNo > 0 && mTrickNo < 10)
+            if (mTrickNo > 0 && mTrickNo < C.NO_OF_TRICKS)
                 mTricks[mTrickNo].setTrickStarter(winner);
         } else {
             // no more trick
@@ -584,7 +584,7 @@ public class Game {
     }
 
     public Trick getActiveTrick() {
-        if (mTrickNo < 10 && mTrickNo >= 0)
+        if (mTrickNo < C.NO_OF_TRICKS && mTrickNo >= 0)
             return mTricks[mTrickNo];
         else
             return null;
@@ -761,12 +761,12 @@ public class Game {
 
     public boolean wasRandom()
     {
-        for (int i=0; i<10; i++) {
+        for (int i=0; i<C.NO_OF_TRICKS; i++) {
             Trick trick = getTrick(i);
             if (trick == null)
                 break;
 
-            for (int j = 0; j < 2; j++) {
+            for (int j = 0; j < C.NO_OF_PLAYERS; j++) {
                 if (trick.getCard(j) != null)
                     if (trick.getRuleType(j)=="Random")
                         return true;
@@ -816,7 +816,7 @@ public class Game {
     {
         for (int i=0; i<=getActiveTrickNo(); i++)
         {
-            if (i<10) {
+            if (i<C.NO_OF_TRICKS) {
                 Trick trick = getTrick(i);
                 if (trick == null)
                     return -1;
@@ -856,7 +856,7 @@ public class Game {
 
         for (int i=0; i<= tIdx; i++)
         {
-            if (i<10) {
+            if (i<C.NO_OF_TRICKS) {
                 Trick trick = getTrick(i);
                 if (trick == null)
                     break;
@@ -881,7 +881,7 @@ public class Game {
 
         for (int i=0; i<= tIdx; i++)
         {
-            if (i<10) {
+            if (i<C.NO_OF_TRICKS) {
                 Trick trick = getTrick(i);
                 if (trick == null)
                     break;
@@ -915,7 +915,7 @@ public class Game {
     public boolean didOpponentNotBeatVolle(int pIdx)
     {
         // no trick this round
-        int opp = (pIdx+1)%2;
+        int opp = (pIdx+1)%C.NO_OF_PLAYERS;
         if (getActiveTrickNo() == 0)
             return false;
 
@@ -937,7 +937,7 @@ public class Game {
         // check if a player has taken a trick before the deck was closed
         for (int i=0; i<=getActiveTrickNo(); i++)
         {
-            if (i<10) {
+            if (i<C.NO_OF_TRICKS) {
                 Trick trick = getTrick(i);
                 if (trick == null)
                     return false;
@@ -967,10 +967,10 @@ public class Game {
             Trick trick = getTrick(0);
             if (trick.getTrickStarter() == pIdx && trick.isAction(C.ACT_ANNOUNCE) && trick.getFirstCard().getColor() == color) {
                     Card card;
-                    if (trick.getFirstCard().getCardType() == 5)
-                        card = C.CARDS[color * 8 + 4];
+                    if (trick.getFirstCard().getCardType() == C.KOENIG)
+                        card = C.CARDS[color * 8 + C.OBER];
                     else
-                        card = C.CARDS[color * 8 + 5];
+                        card = C.CARDS[color * 8 + C.KOENIG];
 
                     if (isAvailable(card))
                         return card;
@@ -982,7 +982,7 @@ public class Game {
 
     public Card hasExchangedCard(int pIdx) {
 
-        for (int i=0; i<=getActiveTrickNo() && i<10; i++) {
+        for (int i=0; i<=getActiveTrickNo() && i<C.NO_OF_TRICKS; i++) {
             Trick trick = getTrick(i);
             if (trick.getTrickStarter() == pIdx && trick.isAction(C.ACT_EXCHANGE_CARD)) {
                 // The exchanged card is returned only while it is still unplayed. A null
@@ -1009,7 +1009,7 @@ public class Game {
 
     private boolean wonOneTrick(int pIdx) {
         for (int i=0; i<=getActiveTrickNo(); i++) {
-            if (i<10) {
+            if (i<C.NO_OF_TRICKS) {
                 Trick trick = getTrick(i);
                 if (trick == null)
                     return false;
@@ -1025,7 +1025,7 @@ public class Game {
     }
 
     private boolean isCardExchanged() {
-        for (int i=0; i<=getActiveTrickNo() && i<10; i++) {
+        for (int i=0; i<=getActiveTrickNo() && i<C.NO_OF_TRICKS; i++) {
             Trick trick = getTrick(i);
             if (trick==null)
                 return false;
@@ -1039,9 +1039,9 @@ public class Game {
     }
 
     /**
-     * The game points depend on mEndOfGameReason. Reasons 1 and 3 give 1, 2 or 3 by how the loser
-     * did. Reasons 2 and 4 give at least 2. Reason 0 is judged by the tricks played and the deck
-     * closer. Any other reason gives 0.
+     * The game points depend on mEndOfGameReason. Claims (EOG_CLAIM_66, EOG_ANNOUNCE_CLAIM_66)
+     * give 1, 2 or 3 by how the loser did. False claims give at least 2.
+     * EOG_NO_MORE_CARD is judged by the tricks played and the deck closer. Any other reason gives 0.
      */
     public int calculateAndSetBommel()
     {
@@ -1051,62 +1051,62 @@ public class Game {
         switch (mEndOfGameReason)
         {
             // set bommel when player has 66 already
-            case 1:
-            case 3:
+            case C.EOG_CLAIM_66:
+            case C.EOG_ANNOUNCE_CLAIM_66:
                 // check for schwarz game
-                if (isSchwarz((mWinner+1)%2))
-                    mBommel = 3;
+                if (isSchwarz((mWinner+1)%C.NO_OF_PLAYERS))
+                    mBommel = C.BOMMEL_SCHWARZ;
                 else
                     // check for schneider game
-                    if (isSchneider((mWinner+1)%2))
-                        mBommel = 2;
+                    if (isSchneider((mWinner+1)%C.NO_OF_PLAYERS))
+                        mBommel = C.BOMMEL_SCHNEIDER;
                     else
-                        mBommel = 1;
+                        mBommel = C.BOMMEL_NORMAL;
 
                 // the closer must get 66 points !!
                 if (deckCloser!=-1 && mWinner != deckCloser)
-                    if (mBommel<2)
-                        mBommel = 2;
+                    if (mBommel<C.BOMMEL_FALSE_CLOSE)
+                        mBommel = C.BOMMEL_FALSE_CLOSE;
                 break;
 
-            case 2:
-            case 4:
-                mBommel = 2;
+            case C.EOG_FALSE_66:
+            case C.EOG_ANNOUNCE_FALSE_66:
+                mBommel = C.BOMMEL_FALSE_CLAIM;
                 if (isSchwarz(mWinner))
-                    mBommel = 3;
+                    mBommel = C.BOMMEL_SCHWARZ;
                 break;
-            case 0:
+            case C.EOG_NO_MORE_CARD:
                 // game has ended normally
-                if (getActiveTrickNo() >= 10) {
+                if (getActiveTrickNo() >= C.NO_OF_TRICKS) {
                     // check for schwarz game
-                    if (isSchwarz((mWinner+1)%2))
-                        mBommel = 3;
+                    if (isSchwarz((mWinner+1)%C.NO_OF_PLAYERS))
+                        mBommel = C.BOMMEL_SCHWARZ;
                     else
-                        if (isSchneider((mWinner+1)%2))
-                            mBommel = 2;
+                        if (isSchneider((mWinner+1)%C.NO_OF_PLAYERS))
+                            mBommel = C.BOMMEL_SCHNEIDER;
                         else
-                            mBommel = 1;
+                            mBommel = C.BOMMEL_NORMAL;
                 } else {
 
                     // not all tricks played, check the deck closer
                     if (isPlayerWinning(deckCloser)) {
 
                         // check for schwarz game
-                        if (isSchwarz((deckCloser+1)%2))
-                            mBommel = 3;
+                        if (isSchwarz((deckCloser+1)%C.NO_OF_PLAYERS))
+                            mBommel = C.BOMMEL_SCHWARZ;
                         else
-                            if (isSchneider((deckCloser+1)%2))
-                                mBommel = 2;
+                            if (isSchneider((deckCloser+1)%C.NO_OF_PLAYERS))
+                                mBommel = C.BOMMEL_SCHNEIDER;
                             else
-                                mBommel = 1;
+                                mBommel = C.BOMMEL_NORMAL;
 
                     } else {
 
-                        mBommel = 2;
+                        mBommel = C.BOMMEL_FALSE_CLOSE;
 
                         // if the closer's opponent made no trick before the close, set to bommel 3
-                        if (!didHaveTrickBeforeClose((deckCloser+1)%2))
-                            mBommel = 3;
+                        if (!didHaveTrickBeforeClose((deckCloser+1)%C.NO_OF_PLAYERS))
+                            mBommel = C.BOMMEL_FALSE_CLOSE_SCHWARZ;
                     }
                 }
                 break;
@@ -1202,7 +1202,7 @@ public class Game {
     public int getNoAnnounce() {
         int noAnnounce = 0;
 
-        for (int i=0; i<=getTrickNo() && i<10; i++)
+        for (int i=0; i<=getTrickNo() && i<C.NO_OF_TRICKS; i++)
         {
             Trick trick = getTrick(i);
             if (trick == null)

@@ -886,7 +886,7 @@ public class Player {
 	// debug output of the player's cards
 	private void printMyCards( boolean print ) {
 		if ( print ) {
-            Log.d("com.milelia.sixtysix", "Cards of Player=" + C.PLAYER_NAMES[mIdx]);
+            Log.d(C.LOG_TAG, "Cards of Player=" + C.PLAYER_NAMES[mIdx]);
         }
 		String cardsIdx = "Card indices=   ";
 		for( int i = 0; i < 5; i++ ) {
@@ -894,7 +894,7 @@ public class Player {
 			cardsIdx += myCards[i].getCardIndex();
 			cardsIdx += " ";
 		}
-		Log.d("com.milelia.sixtysix",cardsIdx);
+		Log.d(C.LOG_TAG,cardsIdx);
 	}
 
 	/**

@@ -411,7 +411,7 @@ public class SixtySixActivity extends AppCompatActivity {
                         this,
                         loadAndShowError -> {
                             if (loadAndShowError != null) {
-                                Log.w("com.milelia.sixtysix", String.format("%s: %s",
+                                Log.w(C.LOG_TAG, String.format("%s: %s",
                                         loadAndShowError.getErrorCode(),
                                         loadAndShowError.getMessage()));
                             }
@@ -451,7 +451,7 @@ public class SixtySixActivity extends AppCompatActivity {
                 ),
                 requestConsentError -> {
                     // Consent gathering failed.
-                    Log.w("com.milelia.sixtysix", String.format("%s: %s",
+                    Log.w(C.LOG_TAG, String.format("%s: %s",
                             requestConsentError.getErrorCode(),
                             requestConsentError.getMessage()));
                 });
