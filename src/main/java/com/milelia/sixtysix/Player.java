@@ -1723,13 +1723,13 @@ public class Player {
 			// With predPoints below the target, the chance scales linearly toward zero: e.g. range
 			// 4, start 0.5, predPoints -2 gives (0.5 - 2*0.5/5)*100 = 30, so about 30 of 100 draws
 			// close.
-			return SixtySixActivity.get66Random(100) < (int) ((percentage + (double) predPoints * percentage / (double) (uncertaintyRange + 1)) * 100.0);
+			return SixtySixActivity.get66Random(100) < (int) ((percentage + predPoints * percentage / (uncertaintyRange + 1)) * 100.0);
 		}
 		if(predPoints >= 0 && C.PLT_UC_PLUS[getType()] ) {
 			if(predPoints > uncertaintyRange) return true;
 			// Above the target the chance to close rises as predPoints grows: range 4, start 0.5,
 			// predPoints 2 gives threshold 30, so draws 30..99 (about 70 of 100) close.
-			return SixtySixActivity.get66Random(100) >= (int) ((percentage - (double) predPoints * percentage / (double) (uncertaintyRange + 1)) * 100.0);
+			return SixtySixActivity.get66Random(100) >= (int) ((percentage - predPoints * percentage / (uncertaintyRange + 1)) * 100.0);
 		}
 		// Reached when the matching PLT flag is off, so the decision is the plain threshold test.
 		if(predPoints >= 0) return true;

@@ -49,7 +49,7 @@ public class Probability
 			{
 			 // prob of at least 1 in Hand with cardsOnHand && CardsOfOpponent && dif)
 				return PMath.getProbAtLeast1(
-					(int)(cardsOnHand - player.getNoCards()),
+					cardsOnHand - player.getNoCards(),
 					player.getNoCards(),
 					max - own);
 			}

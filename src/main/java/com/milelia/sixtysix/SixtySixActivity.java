@@ -64,11 +64,8 @@ public class SixtySixActivity extends AppCompatActivity {
     public static int get66Random(int max) {
         if(C.ZUF_VALUE != -1 && max > C.ZUF_VALUE)
             return C.ZUF_VALUE;
-
-        // Both branches compute the same thing, so the C.ZUF_VALUE check has no effect here. The
-        // cast truncates, e.g. max 6 gives 0 to 5.
-        double random = (C.ZUF_VALUE != -1) ? max * Math.random() :  max * Math.random();
-        return (int) (random);
+        // The cast truncates, e.g. max 6 gives 0 to 5.
+        return (int) (max * Math.random());
     }
 
     @Override
