@@ -347,8 +347,8 @@ public class CardAnalysis {
     // kann er ansagen ?
     public boolean canAnnounce (int color) {
         // Index 5 and 4 in the color's block of C.CARDS are the pair needed to announce.
-        if (isMyCard (C.CARDS [color * 8 + 5]))
-            if (isMyCard (C.CARDS [color * 8 + 4]))
+        if (isMyCard (C.CARDS [color * 8 + C.KOENIG]))
+            if (isMyCard (C.CARDS [color * 8 + C.OBER]))
                 return true;
         return false;
     }

@@ -228,7 +228,7 @@ public class Game {
             {
                 // Card slot j is saved with the rule of player (starter+j)%2. This assumes
                 // getTrickCards is ordered by play order, not by player index.
-                int tIdx  = (tsIdx + j) % C.NO_OF_PLAYERS;
+                int tIdx  = (tsIdx + j) % 2;
                 // save current card
                 card = cards0[j];
                 if (card != null) {
@@ -915,7 +915,7 @@ public class Game {
     public boolean didOpponentNotBeatVolle(int pIdx)
     {
         // no trick this round
-        int opp = (pIdx+1)%C.NO_OF_PLAYERS;
+        int opp = (pIdx+1)%2;
         if (getActiveTrickNo() == 0)
             return false;
 
@@ -1054,11 +1054,11 @@ public class Game {
             case C.EOG_CLAIM_66:
             case C.EOG_ANNOUNCE_CLAIM_66:
                 // check for schwarz game
-                if (isSchwarz((mWinner+1)%C.NO_OF_PLAYERS))
+                if (isSchwarz((mWinner+1)%2))
                     mBommel = C.BOMMEL_SCHWARZ;
                 else
                     // check for schneider game
-                    if (isSchneider((mWinner+1)%C.NO_OF_PLAYERS))
+                    if (isSchneider((mWinner+1)%2))
                         mBommel = C.BOMMEL_SCHNEIDER;
                     else
                         mBommel = C.BOMMEL_NORMAL;
@@ -1079,10 +1079,10 @@ public class Game {
                 // game has ended normally
                 if (getActiveTrickNo() >= C.NO_OF_TRICKS) {
                     // check for schwarz game
-                    if (isSchwarz((mWinner+1)%C.NO_OF_PLAYERS))
+                    if (isSchwarz((mWinner+1)%2))
                         mBommel = C.BOMMEL_SCHWARZ;
                     else
-                        if (isSchneider((mWinner+1)%C.NO_OF_PLAYERS))
+                        if (isSchneider((mWinner+1)%2))
                             mBommel = C.BOMMEL_SCHNEIDER;
                         else
                             mBommel = C.BOMMEL_NORMAL;
@@ -1092,10 +1092,10 @@ public class Game {
                     if (isPlayerWinning(deckCloser)) {
 
                         // check for schwarz game
-                        if (isSchwarz((deckCloser+1)%C.NO_OF_PLAYERS))
+                        if (isSchwarz((deckCloser+1)%2))
                             mBommel = C.BOMMEL_SCHWARZ;
                         else
-                            if (isSchneider((deckCloser+1)%C.NO_OF_PLAYERS))
+                            if (isSchneider((deckCloser+1)%2))
                                 mBommel = C.BOMMEL_SCHNEIDER;
                             else
                                 mBommel = C.BOMMEL_NORMAL;
@@ -1105,7 +1105,7 @@ public class Game {
                         mBommel = C.BOMMEL_FALSE_CLOSE;
 
                         // if the closer's opponent made no trick before the close, set to bommel 3
-                        if (!didHaveTrickBeforeClose((deckCloser+1)%C.NO_OF_PLAYERS))
+                        if (!didHaveTrickBeforeClose((deckCloser+1)%2))
                             mBommel = C.BOMMEL_FALSE_CLOSE_SCHWARZ;
                     }
                 }

@@ -88,7 +88,7 @@ public class PlanLoose1Trick {
             if (cardAnalysis.canAnnounce(mGame.getTrumpColor())) {
                 // Picks the card at offset 4 inside the trump color's block of 8 in C.CARDS, the
                 // card this plan leads when it announces.
-                card = C.CARDS[mGame.getTrumpColor() * 8 + 4];
+                card = C.CARDS[mGame.getTrumpColor() * 8 + C.OBER];
 
                 mFirstTrick.setTrickStarter(mPlayer.getPlayerIdx());
                 mFirstTrick.putCard(mPlayer.getPlayerIdx(), card);
@@ -117,7 +117,7 @@ public class PlanLoose1Trick {
                 mFirstTrick.setAction(C.ACT_CLOSE_DECK, true);
             
             if (cardAnalysis.canAnnounce(mGame.getTrumpColor())) {
-                card = C.CARDS[mGame.getTrumpColor() * 8 + 4];
+                card = C.CARDS[mGame.getTrumpColor() * 8 + C.OBER];
                 // Puts the announce card in the same slot, replacing the lowest trump as the lead;
                 // card now names that card, so the loop skips it instead.
                 mFirstTrick.putCard(mPlayer.getPlayerIdx(), card);

@@ -292,7 +292,7 @@ public class PlanVorne {
         if (mPlayer.canExchangeCard(mGame)) {
             // Offset 3 in the trump block is used as the trump Jack, matching the isUnter check in
             // PlanLoose1Trick.
-            Card trumpjack = C.CARDS[mGame.getTrumpColor() * 8 + 3];
+            Card trumpjack = C.CARDS[mGame.getTrumpColor() * 8 + C.UNTER];
                     
             mPlayer.removeCard(trumpjack);
             mPlayer.addCard(mGame.getLastCard(), mGame.getTrumpColor());
@@ -526,7 +526,7 @@ public class PlanVorne {
             else {
                 // Offset 3 in the announce color's block is the card that must show among the
                 // known opponent cards.
-                trump = C.CARDS[(card20.getColor() * 8) + 3];
+                trump = C.CARDS[(card20.getColor() * 8) + C.UNTER];
                 for (int i=0; i<knownCards.length; i++) {
                     if ((knownCards[i] != null) && knownCards[i].equals(trump)) {
                         trick = defineTrick(card20, player.getOppTrickCard(game, card20));

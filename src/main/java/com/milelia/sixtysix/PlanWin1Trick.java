@@ -140,7 +140,7 @@ public class PlanWin1Trick
 			// announcement points, not the card value.
 			if (mPlayer.canAnnounce40(mGame) != null)
 			{ // announcing 40 is guaranteed
-				mAusspiele[mNoTricks] = C.CARDS[(mGame.getTrumpColor() * 8) + 4];
+				mAusspiele[mNoTricks] = C.CARDS[(mGame.getTrumpColor() * 8) + C.OBER];
 				mProbabilities[mNoTricks] = 1.0;
 				mValue += C.ANNOUNCE_TRUMPCOLOR_POINTS;
 				mNoTricks++;

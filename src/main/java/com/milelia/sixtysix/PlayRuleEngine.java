@@ -666,8 +666,8 @@ public class PlayRuleEngine extends PC {
 	private Card getNoBeatCard( CardAnalysis ownAna, CardAnalysis oppAna ) {
 		Card crd1 = null;
 		Card crd2 = null;
-		// The starting value is just above the value of C.CARDS[31], so any real card replaces it.
-		int crd2_val = C.CARDS[31].getValue() + 1 ;
+		// The starting value is just above the value of C.CARDS[C.EA], so any real card replaces it.
+		int crd2_val = C.CARDS[C.EA].getValue() + 1 ;
 		
 		for( int col = 0; col <= 3; col++ ) {
 			crd2 = null;
@@ -849,7 +849,7 @@ public class PlayRuleEngine extends PC {
 	// true if the partner card for an announcement is still available and not held by the opponent
 	private boolean isAnnounceCandidate( int suit, int type ) {
 		if( type == 5 ) {
-			Card crd = C.CARDS[suit * 8 + 4];
+			Card crd = C.CARDS[suit * 8 + C.OBER];
 			if( mGame.isAvailable(crd) ) {
 				if( !mPlayer.isOpponentCard(mGame, crd) ) {
 					return true;
@@ -857,7 +857,7 @@ public class PlayRuleEngine extends PC {
 			}
 		}
 		if( type == 4 ) {
-			Card crd = C.CARDS[suit * 8 + 5];
+			Card crd = C.CARDS[suit * 8 + C.KOENIG];
 			if( mGame.isAvailable(crd) ) {
 				if( !mPlayer.isOpponentCard(mGame, crd) ) {
 					return true;

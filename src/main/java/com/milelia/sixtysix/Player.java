@@ -671,7 +671,7 @@ public class Player {
                 if (game.isCardDeckEmpty() == true) {
                     // Replacing opponent cards simulates imperfect knowledge for weaker player
                     // types (type 2 or less) once the deck is empty.
-                    if( (getType() <= 2) && (C.NO_TO_REPLACE[getType()][getNoCards()-1] > 0)) {
+                    if( (getType() <= C.PLY_TYPE_EXPERT) && (C.NO_TO_REPLACE[getType()][getNoCards()-1] > 0)) {
                         oppCards = getReplaceOppCards(game);
                         if(oppCards != null) {
                             myCardsToRemove = getReplaceByCards(oppCards.length, game);
@@ -1017,7 +1017,7 @@ public class Player {
 
 		int trumpColor = game.getTrumpColor();
 		// Offset 3 within the eight slots of a color is taken as the lowest card of that color.
-		Card lowestCard = C.CARDS[trumpColor*8+3];
+		Card lowestCard = C.CARDS[trumpColor*8+C.UNTER];
 		if( hasCard( lowestCard ))
 			return( true );
 		return( false );
@@ -1072,10 +1072,10 @@ public class Player {
 		int trumpColor = game.getTrumpColor();
 		// Slot 5 and slot 4 of a color form the announce pair; 40 uses the trump color, 20 any
 		// other color.
-		card = C.CARDS[trumpColor*8+5];
+		card = C.CARDS[trumpColor*8+C.KOENIG];
 		if( hasCard( card ) == false )
 			return( null );
-		card = C.CARDS[trumpColor*8+4];
+		card = C.CARDS[trumpColor*8+C.OBER];
 		if( hasCard( card ))
 			return( card );
 		return( null );
@@ -1088,10 +1088,10 @@ public class Player {
 		for( int i = 0; i <= 3; i++ ) {
 			if( i == trumpColor )
 				continue;
-			card = C.CARDS[i*8+5];
+			card = C.CARDS[i*8+C.KOENIG];
 			if( hasCard( card ) == false )
 				continue;
-			card = C.CARDS[i*8+4];
+			card = C.CARDS[i*8+C.OBER];
 			if( hasCard( card ) == false )
 				continue;
 			return( card );
@@ -1101,10 +1101,10 @@ public class Player {
 
 	public boolean canAnnounce( Game game, int color ) {
 		Card card;
-		card = C.CARDS[color*8+5];
+		card = C.CARDS[color*8+C.KOENIG];
 		if( hasCard( card ) == false )
 			return( false );
-		card = C.CARDS[color*8+4];
+		card = C.CARDS[color*8+C.OBER];
 		if( hasCard( card ) == false )
 			return( false );
 		return( true );
