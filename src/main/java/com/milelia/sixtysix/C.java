@@ -217,10 +217,6 @@ public class C {
     };
 
     public static final String[] DEFAULT_PLAYER_NAMES = new String[] { "Oben", "Unten"};
-    /**
-     * Refers to PLY_TYPE_* constants declared further down. This is legal because they are
-     * compile-time constants.
-     */
     public static final int[] DEF_PLAYER_TYPES = new int [] {C.PLY_TYPE_BEGINNER, C.PLY_TYPE_EXPERT};
 
     public static final int PROB_REPLACE_CNV = 80;  // Probabilities to Replace with NO_VALUE
@@ -357,9 +353,6 @@ public class C {
 
     // these are all for backup and restore
     public static int ROUND_WIN_BOMMEL = ROUND_DEF_WIN_BOMMEL;
-    /**
-     * Used to restrict closing the deck early, in the trick-count sense given here.
-     */
     public static int NOT_CLOSE_MIN_TRICKS = 1; // 1: no close allowed at 1st and 2nd trick (but oth side may close!)
 
     public static boolean SHOW_CARDS_AT_GAME_END = false;

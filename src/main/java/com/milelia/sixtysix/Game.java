@@ -768,7 +768,7 @@ public class Game {
 
             for (int j = 0; j < C.NO_OF_PLAYERS; j++) {
                 if (trick.getCard(j) != null)
-                    if (trick.getRuleType(j)=="Random")
+                    if (trick.getRuleType(j)==PC.RT_RANDOM)
                         return true;
             }
         }

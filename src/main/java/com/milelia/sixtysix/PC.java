@@ -167,8 +167,7 @@ public class PC {
 	final static public String RT_MANUAL = "Manual";
 
 	/**
-	 * Statement values up to this bound are treated as conditions, not actions, as stated by this
-	 * comment.
+	 * Rule values below this bound are literal constants; larger values name a variable.
 	 */
 	public static final int MIN_CONDITION= 128;  // use all statem less or equal MIN_CONDITION
 
@@ -266,9 +265,6 @@ public class PC {
 			-1
 	};
 
-	/**
-	 * A short table, so the fallback rule 999 is reached quickly.
-	 */
 	final static protected int[] R_HINTEN_ZG = {
 			10,9,A_CLwB,NoC,GE,1,CHiCa,BEAT,TrWCa,
 			20,9,A_TLwB,NoC,EQ,0,THiCa,BEAT,TrWCa,

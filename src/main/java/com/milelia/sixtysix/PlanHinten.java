@@ -77,7 +77,7 @@ public class PlanHinten {
 
                 mVornePlan[i] = new PlanVorne (mPlayer, mGame);
                 // The depth of the vorne plan comes from the player's setting for this planner.
-                mVornePlan[i].generateSecurePlan(mPlayer.getPlanUsage("PlanHinten"));
+                mVornePlan[i].generateSecurePlan(mPlayer.getPlanUsage(PC.RT_PLAN_HINTEN));
 
                 if (mSelectPos < 0)
                     mSelectPos = i;

@@ -417,7 +417,7 @@ public class Player {
 		if( posInTrick == 1 ) {
             // we play second in this trick
             if( getNoSelectableCards( game ) == 1 ) {
-                result.setRuleType( "One Card" );
+                result.setRuleType( PC.RT_JUST_ONE_CARD );
                 result.setAction( C.ACT_PLAY_CARD,true );
                 result.setRuleNo( -1 );
                 if( noCards == 1 ) {
@@ -435,13 +435,13 @@ public class Player {
             } // if one possible card left
             if (result.hasAction() == false && C.USE_PLAY_PLAN == true) {
                 if (game.isZugeben() == true || game.isNextTrickCloseDeckAllowed() == true ) {
-                    if (getPlanUsage("PlanHinten") > 0) {
+                    if (getPlanUsage(PC.RT_PLAN_HINTEN) > 0) {
                         planHinten = new PlanHinten(this, game);
-                        planHinten.generateSecurePlan(getPlanUsage("PlanHinten"));
+                        planHinten.generateSecurePlan(getPlanUsage(PC.RT_PLAN_HINTEN));
                         // A secure plan that reaches the win target is always taken.
                         if (planHinten.getPoints() + points >= C.GAME_WIN_POINTS) {
                             result.setCard(planHinten.getCardToPlay());
-                            result.setRuleType("PlanHinten");
+                            result.setRuleType(PC.RT_PLAN_HINTEN);
                             result.setRuleNo(planHinten.getPoints());
                             result.setAction(C.ACT_PLAY_CARD, true);
                         } else if (planHinten.getNoTricks() > 0) {
@@ -456,7 +456,7 @@ public class Player {
                                 if (planHinten.getNoTricks() >= 2 && (noCardsOnDeck / 2) >= planHinten.getNoTricks()) {
                                     if (SixtySixActivity.get66Random(10) < 6) {
                                         result.setCard(planHinten.getCardToPlay());
-                                        result.setRuleType("PlanHinten");
+                                        result.setRuleType(PC.RT_PLAN_HINTEN);
                                         result.setRuleNo(planHinten.getPoints());
                                         result.setAction(C.ACT_PLAY_CARD, true);
                                     }
@@ -470,12 +470,12 @@ public class Player {
                 // Both Plan5 variants only run when exactly one pair of cards is left on an open
                 // deck.
                 if (game.isCardDeckClosed() == false && game.getNoCardsOnDeck() == 2) {
-                    if (getPlanUsage("Plan5OppWin") > 0) {
+                    if (getPlanUsage(PC.RT_PLAN_5OPPWIN) > 0) {
                         plan5OppWin = new Plan5OppWin(this, game);
                         plan5OppWin.generateSecurePlan();
                         if(plan5OppWin.getCardToPlay() != null) {
                             result.setCard(plan5OppWin.getCardToPlay());
-                            result.setRuleType("Plan5OppWin");
+                            result.setRuleType(PC.RT_PLAN_5OPPWIN);
                             result.setRuleNo(plan5OppWin.getPoints());
                             result.setAction(C.ACT_PLAY_CARD, true);
                         }
@@ -484,12 +484,12 @@ public class Player {
             }
             if (result.hasAction() == false) {
                 if (game.isCardDeckClosed() == false && game.getNoCardsOnDeck() == 2) {
-                    if (getPlanUsage("Plan5Trick") > 0) {
+                    if (getPlanUsage(PC.RT_PLAN_5TRICK) > 0) {
                         plan5Trick = new Plan5TrickHinten(this, game);
                         plan5Trick.generateSecurePlan();
                         if (plan5Trick.getCardToPlay() != null) {
                             result.setCard(plan5Trick.getCardToPlay());
-                            result.setRuleType("Plan5Trick");
+                            result.setRuleType(PC.RT_PLAN_5TRICK);
                             result.setRuleNo(plan5Trick.getPoints());
                             result.setAction(C.ACT_PLAY_CARD, true);
                         }
@@ -499,10 +499,10 @@ public class Player {
             if (result.hasAction() == false) {
                 engine = new PlayRuleEngine(game, this, cVal, null);
                 int [] grp = PC.R_HINTEN;
-                String grpName = "Hinten";
+                String grpName = PC.RT_HINTEN;
                 if (game.isZugeben() == true) {
                     grp = PC.R_HINTEN_ZG;
-                    grpName = "Hinten ZG";
+                    grpName = PC.RT_HINTEN_ZG;
                 }
                 result = engine.evaluateRules(grpName, grp, selectableCards);
             } // if no action
@@ -512,13 +512,13 @@ public class Player {
         if( game.getPosInTrick( getPlayerIdx() ) == 0 ) {
             // we are first player to play
             if( isCloseDecision( points ) == true ) {
-                result.setRuleType( "Check Win" );
+                result.setRuleType( PC.RT_CHECK_WIN );
                 result.setAction( C.ACT_CLOSE_GAME,true );
                 return( result );
             }
             if( result.hasAction() == false ) { 
             	if( getNoSelectableCards( game ) == 1 ) {
-            		result.setRuleType( "One Card" );
+            		result.setRuleType( PC.RT_JUST_ONE_CARD );
                     result.setAction( C.ACT_PLAY_CARD,true );
                     result.setRuleNo( -1 );
                     if( noCards == 1 ) {
@@ -536,9 +536,9 @@ public class Player {
             if( result.hasAction() == false &&
                 C.USE_PLAY_PLAN == true && 
                 (game.isZugeben() == true || game.isCloseDeckAllowed() == true ) &&
-                getPlanUsage("PlanVorne") > 0 ) {
+                getPlanUsage(PC.RT_PLAN_VORNE) > 0 ) {
                 planVorne = new PlanVorne(this, game);
-                planVorne.generateSecurePlan(getPlanUsage("PlanVorne"));
+                planVorne.generateSecurePlan(getPlanUsage(PC.RT_PLAN_VORNE));
                 if (planVorne.getNoTricks() > 0 &&
                         (planVorne.getPoints() + points) >= C.GAME_WIN_POINTS) {
                     // Near the target with an announce in the last planned trick, lead that
@@ -547,13 +547,13 @@ public class Player {
                             planVorne.isLastTrickAnnounce()) {
                         Trick trick = planVorne.getTricks()[planVorne.getNoTricks()-1];
                         result.setCard(trick.getFirstCard());
-                        result.setRuleType("PlanVorne");
+                        result.setRuleType(PC.RT_PLAN_VORNE);
                         result.setRuleNo(planVorne.getPoints());
                         result.setActions(trick.getActions());
                     } else {
                         Trick trick = planVorne.getTricks()[0];
                         result.setCard(trick.getFirstCard());
-                        result.setRuleType("PlanVorne");
+                        result.setRuleType(PC.RT_PLAN_VORNE);
                         result.setRuleNo(planVorne.getPoints());
                         result.setActions(trick.getActions());
                     }
@@ -565,7 +565,7 @@ public class Player {
                         if (planVorne.getNoSecureTricks() >= 2) {
                             Trick trick = planVorne.getTricks()[0];
                             result.setCard(trick.getFirstCard());
-                            result.setRuleType("PlanVorne");
+                            result.setRuleType(PC.RT_PLAN_VORNE);
                             result.setRuleNo(planVorne.getPoints());
                             result.setActions(trick.getActions());
                             // With a trump lead, about 3 in 10 times ACT_CLOSE_DECK is turned off in the
@@ -580,7 +580,7 @@ public class Player {
                             if (SixtySixActivity.get66Random(10) <= 3) {
                                 Trick trick = planVorne.getTricks()[0];
                                 result.setCard(trick.getFirstCard());
-                                result.setRuleType("PlanVorne");
+                                result.setRuleType(PC.RT_PLAN_VORNE);
                                 result.setRuleNo(planVorne.getPoints());
                                 result.setActions(trick.getActions());
                                 if (SixtySixActivity.get66Random(10) <= 4) {
@@ -592,27 +592,27 @@ public class Player {
                 }
             }
             if (result.hasAction() == false && C.USE_PLAY_PLAN == true && game.isCloseDeckAllowed() == true &&
-                    getPlanUsage("PlanLoose1st") > 0) {
+                    getPlanUsage(PC.RT_PLAN_LOOSE1ST) > 0) {
                 planLoose1 = new PlanLoose1Trick(this, game);
                 planLoose1.generatePlanLoose1Trick();
                 points2 = planLoose1.getPoints();
                 if (planLoose1.getNoTricks() > 0 && (points + points2) >= C.GAME_WIN_POINTS) {
                     // first look if first trick can be won so we play secure from now on
                     if (planLoose1.getActions().isAction(C.ACT_ANNOUNCE) &&
-                            getPlanUsage("PlanWIN1st") > 0) {
+                            getPlanUsage(PC.RT_PLAN_WIN1ST) > 0) {
                         planWin1 = new PlanWin1Trick(this, game);
                         planWin1.generatePlanWin1Trick();
                         if (planWin1.getPoints() + points >= C.GAME_WIN_POINTS) {
                             planWin1.getPlanProbability();
                             result.setCard(planWin1.getAusspiel());
-                            result.setRuleType("PlanWIN1st");
+                            result.setRuleType(PC.RT_PLAN_WIN1ST);
                             result.setRuleNo(planWin1.getPoints());
                             result.setActions(planWin1.getActions());
                         }
                     }
                     if (result.hasAction() == false) {
                         result.setCard(planLoose1.getAusspiel());
-                        result.setRuleType("PlanLoose1st");
+                        result.setRuleType(PC.RT_PLAN_LOOSE1ST);
                         result.setRuleNo(planLoose1.getPoints());
                         result.setActions(planLoose1.getActions());
                     }
@@ -620,7 +620,7 @@ public class Player {
                     predPoints = C.GAME_WIN_POINTS - points - points2;
                     if (predPoints <= C.RISK_LEVEL[planLoose1.getNoTricks()]) {
                         result.setCard(planLoose1.getAusspiel());
-                        result.setRuleType("PlanLoose1st");
+                        result.setRuleType(PC.RT_PLAN_LOOSE1ST);
                         result.setRuleNo(planLoose1.getPoints());
                         result.setActions(planLoose1.getActions());
                     }
@@ -629,14 +629,14 @@ public class Player {
             if (result.hasAction() == false) {
                 if (C.USE_PLAY_PLAN == true &&
                         (game.isCloseDeckAllowed() == true || game.isCardDeckClosed() == true)) {
-                    if (getPlanUsage("PlanWIN1st") > 0) {
+                    if (getPlanUsage(PC.RT_PLAN_WIN1ST) > 0) {
                         planWin1 = new PlanWin1Trick(this, game);
                         planWin1.generatePlanWin1Trick();
                         points2 = planWin1.getPoints();
                         if (planWin1.getNoTricks() > 0 && points2 + points >= C.GAME_WIN_POINTS) {
                             planWin1.getPlanProbability();
                             result.setCard(planWin1.getAusspiel());
-                            result.setRuleType("PlanWIN1st");
+                            result.setRuleType(PC.RT_PLAN_WIN1ST);
                             result.setRuleNo(planWin1.getPoints());
                             result.setActions(planWin1.getActions());
                         }
@@ -648,12 +648,12 @@ public class Player {
                     game.isCardDeckEmpty() == true &&
                     game.getNoAnnounce() == 0) {
                 // Only used when the plan level is at least the number of cards in hand.
-                if (getPlanUsage("PlanLastTrick") > 0 &&
-                        getPlanUsage("PlanLastTrick") >= getNoCards()) {
+                if (getPlanUsage(PC.RT_PLAN_LAST_TRICK) > 0 &&
+                        getPlanUsage(PC.RT_PLAN_LAST_TRICK) >= getNoCards()) {
                     Card card = getCardToWinLastTrick(game, true);
                     if (card != null) {
                         result.setCard(card);
-                        result.setRuleType("PlanLastTrick");
+                        result.setRuleType(PC.RT_PLAN_LAST_TRICK);
                         result.setRuleNo(999);
                         result.setAction(C.ACT_PLAY_CARD, true);
                     }
@@ -661,10 +661,10 @@ public class Player {
             }
             if (result.hasAction() == false) {
                 int[] grp = PC.R_VORNE;
-                String grpName = "Vorne";
+                String grpName = PC.RT_VORNE;
                 if (game.isZugeben()) {
                     grp = PC.R_VORNE_ZG;
-                    grpName = "Vorne ZG";
+                    grpName = PC.RT_VORNE_ZG;
                 }
                 Card[] oppCards = null;
                 Card[] myCardsToRemove = null;
@@ -744,7 +744,7 @@ public class Player {
                                           result.isAction( C.ACT_ANNOUNCE ) == true ||
                                           result.isAction( C.ACT_ANNOUNCE_CLOSE_GAME ) == true ))) {
             int index = SixtySixActivity.get66Random(getNoSelectableCards(game)); 
-            result.setRuleType("Random"); 
+            result.setRuleType(PC.RT_RANDOM); 
             result.setAction( C.ACT_PLAY_CARD,true ); 
             result.setCard(getSelectableCard(game,index)); 
         } 
@@ -1689,19 +1689,19 @@ public class Player {
 		// Unknown plan names return -1, which callers treat as unused.
 		int usage = -1;
 		int type = getType();
-		if(planName.equals("PlanVorne")){
+		if(planName.equals(PC.RT_PLAN_VORNE)){
 			usage = C.PLAN_VORNE[type];
-		} else if(planName.equals("PlanHinten")) {
+		} else if(planName.equals(PC.RT_PLAN_HINTEN)) {
 			usage = C.PLAN_HINTEN[type];
-		} else if(planName.equals("PlanLoose1st")) {
+		} else if(planName.equals(PC.RT_PLAN_LOOSE1ST)) {
 			usage = C.PLAN_LOOSE1ST[type];
-		} else if(planName.equals("PlanWIN1st")) {
+		} else if(planName.equals(PC.RT_PLAN_WIN1ST)) {
 			usage = C.PLAN_WIN1ST[type];
-		} else if(planName.equals("Plan5OppWin")) {
+		} else if(planName.equals(PC.RT_PLAN_5OPPWIN)) {
 			usage = C.PLAN_OPPWIN[type];
-		} else if(planName.equals("Plan5Trick")) {
+		} else if(planName.equals(PC.RT_PLAN_5TRICK)) {
 			usage = C.PLAN_5TRICK[type];
-		} else if(planName.equals("PlanLastTrick")) {
+		} else if(planName.equals(PC.RT_PLAN_LAST_TRICK)) {
 			usage = C.PLAN_LAST_TRICK[type];
 		}
 		return usage;

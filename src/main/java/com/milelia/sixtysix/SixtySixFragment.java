@@ -193,7 +193,7 @@ public class SixtySixFragment extends Fragment implements
             mUserTurn = false;
             mCardDeck.enableChange(false);
             mCardDeck.enableClose(false);
-            result = new PlayRuleResult("Manual");
+            result = new PlayRuleResult(PC.RT_MANUAL);
             result.setCard(C.CARDS[cardIndex]);
             result.setAction(action, true);
         } else {
