@@ -34,18 +34,18 @@ public class Trick {
 		return trick;
 	}
 
-	public void putCard(int card, Card cardObj) {
+	public void putCard(int player, Card cardObj) {
 		// The index is the player seat (0|1), not the play order. Each call counts as one played
 		// card, so putting a card twice on the same seat still raises mPlayed.
-		mCard[card]=cardObj;
+		mCard[player]=cardObj;
 		mPlayed++;  
 	} // Put card on trick                                    
 
 	/**
 	 * Swaps the card in a seat without changing the count of played cards.
 	 */
-	public void replaceCard(int card, Card cardObj) {
-		mCard[card]=cardObj;
+	public void replaceCard(int player, Card cardObj) {
+		mCard[player]=cardObj;
 	}       
 
 	// set Rule Type
