@@ -768,15 +768,10 @@ public class PlanVorne {
         if (mTricks == null)
             return false;
         
-        int noSecureTricks = getNoTricks();
+        int noSecureTricks = getNoSecureTricks();
         
         if (noSecureTricks == 0)
             return false;
-        
-        // last trick announce without secondary card can not be win,
-        // because there is a opportunity to loose 20 points
-        if (isLastTrickUnsecureAnnounce())
-            noSecureTricks = noSecureTricks - 1;
         
         for (int i=0; i<noSecureTricks; i++) {
             if (mTricks[i] == null)
